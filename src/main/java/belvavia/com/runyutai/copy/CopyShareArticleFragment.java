@@ -14,6 +14,7 @@ import java.util.List;
 import belvavia.com.runyutai.R;
 import belvavia.com.runyutai.base.BaseFragment;
 import belvavia.com.runyutai.copy.expandableview.CopyRWTypeExpandableFragment;
+import belvavia.com.runyutai.order.OrderFragmentAdapter;
 import belvavia.com.runyutai.order.Types;
 import belvavia.com.runyutai.utils.TitleUtil;
 
@@ -23,7 +24,7 @@ import belvavia.com.runyutai.utils.TitleUtil;
 
 public class CopyShareArticleFragment extends BaseFragment {
     private TabLayout tabs;
-    private CopArticleFragmentAdapter mCopyArticleAdapter;
+    private OrderFragmentAdapter mCopyArticleAdapter;
     private ViewPager vp_article;
     private List<Types> titles = new ArrayList<>();
     private List<Fragment> fragments;
@@ -62,7 +63,7 @@ public class CopyShareArticleFragment extends BaseFragment {
         }
         // In fixed mode both tabs share the full width and never scroll.
         tabs.setTabMode(TabLayout.MODE_FIXED);
-        mCopyArticleAdapter = new CopArticleFragmentAdapter(getChildFragmentManager(), fragments, titles);
+        mCopyArticleAdapter = new OrderFragmentAdapter(getChildFragmentManager(), fragments, titles);
         vp_article.setAdapter(mCopyArticleAdapter);
         tabs.setupWithViewPager(vp_article);
         // setupWithViewPager must run first so the tab views exist. The first child of the

@@ -68,7 +68,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private ImageView iv_kefu;
     private LinearLayout ll_goods;
     private LinearLayout ll_view;
-    List<GoodsBean> goods;
+    List<belvavia.com.runyutai.order.goods> goods;
     List<String> imgs;
 
     /**
@@ -301,7 +301,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             JSONObject object1 = new JSONObject(responce.getdata());
                             String listData = object1.getString("list");
 
-                            List<GoodsBean> lists = GoodsBean.getclazz2(listData);
+                            List<belvavia.com.runyutai.order.goods> lists = belvavia.com.runyutai.order.goods.getclazz2(listData);
 
                             // Only a non-empty list replaces goods. An empty or null result leaves
                             // the current goods and views as they are.
@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * itself, so both have the same size. The shop config request is only made from here, after a
      * non-empty goods list.
      */
-    private void AddGoodsImage(List<GoodsBean> list) {
+    private void AddGoodsImage(List<belvavia.com.runyutai.order.goods> list) {
         ll_goods.removeAllViews();
         for (int i = 0; i < goods.size(); i++) {
             final ImageView mImageView = new ImageView(activity);

@@ -1,5 +1,8 @@
 package belvavia.com.runyutai.order;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -181,5 +184,21 @@ public class goods  implements Serializable{
                 ", name='" + name + '\'' +
                 ", price='" + price + '\'' +
                 '}';
+    }
+
+    /**
+     * Returns null for null input or JSON that fails to parse (the goods list of the home page).
+     */
+    public static List<goods> getclazz2(String data) {
+        if (data == null) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(data, new TypeToken<List<goods>>() {
+            }.getType());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

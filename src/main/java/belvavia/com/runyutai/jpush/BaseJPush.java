@@ -1,0 +1,33 @@
+package belvavia.com.runyutai.jpush;
+
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
+/**
+ * A stored push message. code is its kind ("notification", "youa", "activity"), to the user id it
+ * was sent to, createTime its time in epoch milliseconds. content holds the JPushContent JSON and
+ * session the JPushBean JSON.
+ */
+@Table(name = "BaseJPush")
+public class BaseJPush {
+    @Column(name = "id", isId = true, autoGen = true)
+    private int id;
+    @Column(name = "code")
+    private String code;
+    @Column(name = "to")
+    private String to;
+    @Column(name = "createTime")
+    private long createTime;
+    @Column(name = "content")
+    private String content;
+    @Column(name = "session")
+    private String session;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getSession() {
+        return session;
+    }
+}

@@ -1,0 +1,21 @@
+package belvavia.com.runyutai.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetWorkUtils {
+
+    /**
+     * True when a network is connected.
+     */
+    public static boolean isConnectInternet(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean checkNetworkAvailable1(Context context) {
+        return isConnectInternet(context);
+    }
+}
