@@ -1,0 +1,112 @@
+package belvavia.com.runyutai;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import backend.BackendServer;
+import belvavia.com.runyutai.utils.UserManager;
+import host.AppHost;
+
+/** Shared set-up of the job tests: the backend stand-in running, screens opened and used as the user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start(BackendServer.PORT);
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    /** Stores the seeded agent 1001 as the SMS login and its FindMember call do. */
+    protected static void logIn() {
+        UserManager.setUserID("1001");
+        UserManager.setMobile("13800000000");
+        UserManager.setMember("2001");
+        UserManager.setLogin(true);
+    }
+
+    /** Lets the main looper run, so that posts, timers and the backend's answers arrive. */
+    protected static void settle() {
+        try {
+            AppHost.runMainLooper(Duration.ofMillis(600));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static <A extends Activity> A open(Class<A> screen, Intent intent) {
+        A activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected static <A extends Activity> A open(Class<A> screen) {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** The screen the app started last, opened with its intent; null when none was started. */
+    protected static Activity openNext() throws ClassNotFoundException {
+        Intent next = nextStarted();
+        if (next == null) {
+            return null;
+        }
+        return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /** The intent of the next screen started and not yet taken, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Every text the screen shows, a line each. */
+    protected static String shown(Activity activity) {
+        return AppHost.shownTexts(activity.getWindow().getDecorView(), new StringBuilder()).toString();
+    }
+
+    /** The rows the backend stand-in now holds in the table. */
+    protected static List<JsonObject> rows(String table) {
+        return BackendServer.rows(table);
+    }
+}
