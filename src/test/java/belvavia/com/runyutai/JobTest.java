@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import belvavia.com.runyutai.utils.UserManager;
@@ -52,6 +53,14 @@ public abstract class JobTest {
             AppHost.runMainLooper(Duration.ofMillis(600));
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the main looper run until the check holds (a slow backend answer has arrived), for at most 15 seconds. */
+    protected static void settleUntil(BooleanSupplier check) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!check.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle();
         }
     }
 
