@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -27,6 +29,11 @@ public class LoginActivityTest extends JobTest {
         type(login, R.id.login_phone, mobile);
         click(login, R.id.btn_code);
         settleUntil(() -> text(login, R.id.btn_code).endsWith("s后重新获取"));
+    }
+
+    /** The stand-in's row of agent 1006, the WeChat user its sign-in answers with. */
+    private static JsonObject wechatAgent() {
+        return rows("agents").stream().filter(a -> a.get("id").getAsString().equals("1006")).findFirst().get();
     }
 
     private static String nextScreen() {
@@ -105,8 +112,7 @@ public class LoginActivityTest extends JobTest {
         assertEquals("1006", UserManager.getUserID());
         assertFalse(UserManager.isLogin());
 
-        rows("agents").stream().filter(a -> a.get("id").getAsString().equals("1006"))
-                .findFirst().get().addProperty("mobile", "13900000006");
+        wechatAgent().addProperty("mobile", "13900000006");
         LoginActivity again = open(LoginActivity.class);
         click(again, R.id.iv_weixin);
         settleUntil(again::isFinishing);
@@ -114,6 +120,18 @@ public class LoginActivityTest extends JobTest {
         assertEquals(HomeActivity.class.getName(), nextScreen());
         assertTrue(UserManager.isLogin());
         assertEquals("13900000006", UserManager.getMobile());
+    }
+
+    @Test
+    public void weixinLoginOfUnknownUserIsRefused() {
+        wechatAgent().addProperty("unionId", "");
+        LoginActivity login = open(LoginActivity.class);
+        click(login, R.id.iv_weixin);
+        settleUntil(() -> toast() != null);
+
+        assertEquals("不存在该用户", toast());
+        assertFalse(login.isFinishing());
+        assertEquals("0", UserManager.getUserID());
     }
 
     @Test

@@ -49,6 +49,11 @@ public class WeiXinActivityTest extends JobTest {
         click(bind, R.id.btn_finish);
         assertEquals("电话号码不能为空", toast());
 
+        type(bind, R.id.ed_phone, "13800000000");
+        click(bind, R.id.btn_code);
+        settleUntil(() -> !"电话号码不能为空".equals(toast()));
+        assertEquals("该手机号已被绑定", toast());
+
         type(bind, R.id.ed_phone, "13900000006");
         click(bind, R.id.btn_finish);
         assertEquals("验证码不能为空", toast());
