@@ -104,7 +104,7 @@ public class InfromActivity extends BaseFragment{
 
                 infroms.clear();
 
-                infroms.addAll(base);
+                if (base!=null) infroms.addAll(base);
                 mAdapter.notifyDataSetChanged();
                 mLoadMoreRecyclerView.loadFinished();
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -136,13 +136,13 @@ public class InfromActivity extends BaseFragment{
                 // Each load-more fetches the next page and appends it.
                 pageIndex++;
                 base = (List<BaseJPush>) DbUtil.findAllObj(BaseJPush.class,"code","notification","createTime",pageIndex,pageSize,UserManager.getUserID());
-                infroms.addAll(base);
+                if (base!=null) infroms.addAll(base);
                 mAdapter.notifyDataSetChanged();
 
                 mSwipeRefreshLayout.setRefreshing(false);
                 // The literal 10 must match pageSize. A page shorter than that is taken as the
                 // last one, for example 7 rows on page 3 ends loading.
-                if (base.size()>=10){
+                if (base!=null&&base.size()>=10){
                     mLoadMoreRecyclerView.loadFinished();
                 }else {
                     mLoadMoreRecyclerView.NoMoreData();

@@ -12,12 +12,12 @@ import belvavia.com.runyutai.R;
 import belvavia.com.runyutai.utils.UserManager;
 
 /**
- * The message categories: notifications ("notification") and team messages ("youa"). Each tab
- * shows a dot while its category has unread messages.
+ * The message categories: notifications ("notification"), team messages ("youa") and activities
+ * ("activity"). Each tab shows a dot while its category has unread messages.
  */
 public class MSGVpAdapter extends FragmentPagerAdapter {
-    private String[] titles = {"通知消息", "团队消息"};
-    private String[] codes = {"notification", "youa"};
+    private String[] titles = {"通知消息", "团队消息", "活动消息"};
+    private String[] codes = {"notification", "youa", "activity"};
     private Context mContext;
 
     public MSGVpAdapter(FragmentManager fm, Context context) {
@@ -27,7 +27,7 @@ public class MSGVpAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return position == 0 ? InfromActivity.newInstance() : TeamActivity.newInstance();
+        return position == 0 ? InfromActivity.newInstance() : position == 1 ? TeamActivity.newInstance() : NewsActivity.newInstance();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class NewsActivity extends BaseFragment {
                 // Clearing and refilling the shared list, rather than replacing it, keeps the
                 // adapter and this fragment pointing at the same data.
                 news.clear();
-                news.addAll(base);
+                if (base!=null) news.addAll(base);
                 madapter.notifyDataSetChanged();
                 // Puts the footer back into the loadFinished state, so paging can resume after an
                 // earlier NoMoreData.
@@ -131,14 +131,14 @@ public class NewsActivity extends BaseFragment {
                 pageIndex++;
                 base = (List<BaseJPush>) DbUtil.findAllObj(BaseJPush.class, "code", "activity",
                         "CreateTime", pageIndex,pageSize,UserManager.getUserID());
-                news.addAll(base);
+                if (base!=null) news.addAll(base);
                 madapter.notifyDataSetChanged();
                 mSwipeRefreshLayout.setRefreshing(false);
 
                 // A full page of 10 means more rows may follow, and anything shorter ends paging.
                 // For example, 23 rows load as 10, 10 and 3, and the third load shows NoMoreData.
                 // Exactly 20 rows need one further empty load before NoMoreData.
-                if (base.size()>=10){
+                if (base!=null&&base.size()>=10){
                     mLoadMoreRecyclerView.loadFinished();
                 }else{
                     mLoadMoreRecyclerView.NoMoreData();

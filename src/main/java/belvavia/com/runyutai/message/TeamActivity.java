@@ -99,7 +99,7 @@ public class TeamActivity extends BaseFragment {
 
                 // Refilled in place because the adapter reads this exact list.
                 teams.clear();
-                teams.addAll(base);
+                if (base!=null) teams.addAll(base);
                 mTeamAdapter.notifyDataSetChanged();
                 // Restores the loadFinished footer state after any earlier NoMoreData.
                 mLoadMoreRecyclerView.loadFinished();
@@ -140,13 +140,13 @@ public class TeamActivity extends BaseFragment {
                 pageIndex++;
                 base = (List<BaseJPush>) DbUtil.findAllObj(BaseJPush.class, "code", "youa",
                         "createTime", pageIndex,pageSize,UserManager.getUserID());
-                teams.addAll(base);
+                if (base!=null) teams.addAll(base);
                 mTeamAdapter.notifyDataSetChanged();
                 mSwipeRefreshLayout.setRefreshing(false);
 
                 // Ten rows means a full page and possibly more data; fewer ends paging. For
                 // example, 15 rows load as 10 and then 5, and the second load shows NoMoreData.
-                if (base.size()>=10){
+                if (base!=null&&base.size()>=10){
                     mLoadMoreRecyclerView.loadFinished();
                 }else{
                     mLoadMoreRecyclerView.NoMoreData();
