@@ -47,6 +47,15 @@ public class CopyShareArticleFragmentTest extends JobTest {
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
+    /** The texts the dialog shown last shows. */
+    private static String dialog() {
+        return AppHost.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()).toString();
+    }
+
+    private static boolean clickInDialog(String text) {
+        return clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
     /** Clicks the view in the tree that shows the text. */
     private static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -81,13 +90,15 @@ public class CopyShareArticleFragmentTest extends JobTest {
         assertTrue(shown(home).contains("润玉肽精华液，30ml 限时9折！"));
 
         click(posts.getChildAt(1).findViewById(R.id.ll_save_tw));
-        settle();
+        for (int i = 0; i < 10 && !dialog().contains("打开微信"); i++) {
+            settle();
+        }
 
         assertEquals("润玉肽精华液，30ml 限时9折！", clipboard());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/runyutai").listFiles();
         assertEquals(2, saved.length);
         assertTrue(saved[0].length() > 0);
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "打开微信"));
+        assertTrue(clickInDialog("打开微信"));
         assertEquals("com.tencent.mm.ui.LauncherUI", nextStarted().getComponent().getClassName());
     }
 
@@ -101,8 +112,7 @@ public class CopyShareArticleFragmentTest extends JobTest {
 
         click(posts.getChildAt(1).findViewById(R.id.ll_copy_link));
         assertEquals("https://mall.example/yysg/gh_6ff5c30c8360/goods.jhtml?id=1", clipboard());
-        assertTrue(AppHost.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder())
-                .toString().contains("商品链接已成功复制"));
+        assertTrue(dialog().contains("商品链接已成功复制"));
     }
 
     /** On the 软文 page, opens the first category and taps its article at the flat position (1 = its first). */
@@ -141,13 +151,13 @@ public class CopyShareArticleFragmentTest extends JobTest {
         assertEquals("16", text(detail, R.id.tv_zan));
 
         click(detail, R.id.title_iv_right);
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友"));
+        assertTrue(clickInDialog("微信好友"));
         settle();
         assertEquals(9, article("7001").get("shares").getAsInt());
         assertEquals(16, article("7001").get("favours").getAsInt());
 
         click(detail, R.id.title_iv_right);
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接"));
+        assertTrue(clickInDialog("复制链接"));
         assertEquals("https://share.example/yysg/gh_6ff5c30c8360/articledetails.jhtml?aid=1001&id=7001", clipboard());
         assertEquals("链接已复制", toast());
     }
