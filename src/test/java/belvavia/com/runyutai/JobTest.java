@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -90,6 +91,11 @@ public abstract class JobTest {
     protected static void click(View view) {
         view.performClick();
         settle();
+    }
+
+    /** The row view at the position of the screen's RecyclerView. */
+    protected static View row(Activity activity, int list, int position) {
+        return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static String toast() {

@@ -145,7 +145,7 @@ public class MyBankCardManagerActivity extends BaseActivity implements View.OnCl
                                 // 防止数据重复
                                 cards.clear();
                                 cards.addAll(CardLists);
-                                dealWith(CardLists);
+                                dealWith(cards);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -1,0 +1,35 @@
+package belvavia.com.runyutai.fans;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import belvavia.com.runyutai.JobTest;
+import belvavia.com.runyutai.R;
+
+public class MemberStrengthActivityTest extends JobTest {
+
+    /** The names of the ranked rows, top first. */
+    private static String ranking(MemberStrengthActivity screen) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            names.append(((TextView) row(screen, R.id.mLoadMoreRecyclerView, i).findViewById(R.id.tv_nickname)).getText()).append(' ');
+        }
+        return names.toString().trim();
+    }
+
+    @Test
+    public void eachHeaderSortsTheTeamAndEachTapTurnsTheDirection() {
+        logIn();
+        MemberStrengthActivity screen = open(MemberStrengthActivity.class);
+        assertTrue(ranking(screen).startsWith("王芳 赵敏 "));
+        click(screen, R.id.ll_SalesVolume);
+        assertTrue(ranking(screen).endsWith(" 赵敏 王芳"));
+        click(screen, R.id.ll_MemberLv);
+        assertTrue(ranking(screen).startsWith("王芳 "));
+        click(screen, R.id.ll_TiCheng);
+        assertTrue(ranking(screen).endsWith(" 王芳"));
+    }
+}
