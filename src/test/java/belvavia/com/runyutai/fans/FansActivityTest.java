@@ -29,6 +29,7 @@ public class FansActivityTest extends JobTest {
     @Test
     public void boughtAndNotBoughtTabsLoadPageByPage() {
         logIn();
+        // Ten more fans that have not bought: the not-bought tab then takes two pages of ten.
         for (int i = 0; i < 10; i++) {
             JsonObject fan = new JsonObject();
             fan.addProperty("id", "19" + i);
