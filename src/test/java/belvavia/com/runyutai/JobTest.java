@@ -19,8 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import belvavia.com.runyutai.db.DbUtil;
+import belvavia.com.runyutai.login.UserInfo;
 import belvavia.com.runyutai.utils.UserManager;
 import host.AppHost;
 
@@ -44,6 +47,8 @@ public abstract class JobTest {
         UserManager.setMobile("13800000000");
         UserManager.setMember("2001");
         UserManager.setLogin(true);
+        DbUtil.saveOrUpdate(RuntimeEnvironment.getApplication(),
+                UserInfo.getclazz1("{\"id\":\"1001\",\"mobile\":\"13800000000\",\"name\":\"张丽\"}"));
     }
 
     /** Lets the main looper run, so that posts, timers and the backend's answers arrive. */
@@ -52,6 +57,13 @@ public abstract class JobTest {
             AppHost.runMainLooper(Duration.ofMillis(600));
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the main looper run until the work of a background thread shows (at most about 12 s). */
+    protected static void settleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            settle();
         }
     }
 

@@ -211,7 +211,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         // by it.
         UserManager.setFirstUse("2");
         MyApplication.closeAllActivity();
-        DbUtil.deleteObj(this,UserInfo.class);
+        DbUtil.deleteAllObj(this,UserInfo.class);
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         finish();
