@@ -216,9 +216,6 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
         }
         switch (v.getId()) {
             case R.id.rl_mobile:
-                // The typed name is kept in UserManager before leaving, so it is not lost while
-                // the mobile screen is open.
-                UserManager.setMember(ed_title.getText().toString());
                 Intent intent = PublicActivity.getIntent(this, MobilePhoneFragment.class.getName());
                 intent.putExtra("mobile", tv_mobile.getText().toString());
                 intent.putExtra("member", ed_title.getFreezesText());
