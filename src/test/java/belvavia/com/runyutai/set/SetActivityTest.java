@@ -51,11 +51,22 @@ public class SetActivityTest extends JobTest {
         assertEquals(AddressListActivity.class.getName(), addresses.getComponent().getClassName());
         assertEquals("set", addresses.getStringExtra("way"));
         click(set, R.id.about_zm);
-        assertTrue(shown(openNext()).contains("示例美妆集团成立于2017年"));
+        assertEquals(AboutAcitviy.class.getName(), nextStarted().getComponent().getClassName());
         click(set, R.id.feed_back);
         Activity feedback = openNext();
         assertEquals(PublicActivity.class, feedback.getClass());
         assertTrue(shown(feedback).contains("意见反馈"));
+    }
+
+    @Test
+    public void aboutShowsTheCompanyAndGoesBack() throws Exception {
+        click(open(SetActivity.class), R.id.about_zm);
+        Activity about = openNext();
+
+        assertEquals("关于示例美妆", text(about, R.id.title_tv_title));
+        assertTrue(text(about, R.id.tv_content).startsWith("示例美妆集团成立于2017年"));
+        click(about, R.id.title_iv_left);
+        assertTrue(about.isFinishing());
     }
 
     @Test
