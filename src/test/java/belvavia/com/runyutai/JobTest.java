@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -102,6 +103,11 @@ public abstract class JobTest {
     protected static void click(View view) {
         view.performClick();
         settle();
+    }
+
+    /** Clicks OK on the dialog shown last (the app's MessageDialog). */
+    protected static void clickDialogOk() {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_btn_ok));
     }
 
     protected static String toast() {

@@ -32,7 +32,7 @@ public class FeedBackFragmentTest extends JobTest {
         type(feedback, R.id.ed_content, "希望 增加 物流提醒");
         click(feedback, R.id.title_tv_right);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_btn_ok));
+        clickDialogOk();
 
         assertTrue(feedback.isFinishing());
         List<JsonObject> sent = rows("suggests");

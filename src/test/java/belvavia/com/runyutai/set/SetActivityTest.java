@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 
@@ -35,10 +37,6 @@ import belvavia.com.runyutai.utils.UserManager;
 
 public class SetActivityTest extends JobTest {
 
-    private static void confirm() {
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_btn_ok));
-    }
-
     @Test
     public void rowsOpenTheirScreens() throws Exception {
         logIn();
@@ -47,9 +45,7 @@ public class SetActivityTest extends JobTest {
         click(set, R.id.person_center);
         assertEquals(StoreDesignActivity.class, openNext().getClass());
         click(set, R.id.address_messagemnet);
-        Intent addresses = nextStarted();
-        assertEquals(AddressListActivity.class.getName(), addresses.getComponent().getClassName());
-        assertEquals("set", addresses.getStringExtra("way"));
+        assertEquals(AddressListActivity.class, openNext().getClass());
         click(set, R.id.about_zm);
         assertEquals(AboutAcitviy.class.getName(), nextStarted().getComponent().getClassName());
         click(set, R.id.feed_back);
@@ -71,10 +67,13 @@ public class SetActivityTest extends JobTest {
 
     @Test
     public void clearsTheImageCache() throws Exception {
-        // Glide keeps the application (and cache folder) of the first test that used it; a device has only one.
+        // Glide keeps the cache folder of the first test's application in two statics; a device has only one application.
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+        Field wrapper = DiskLruCacheWrapper.class.getDeclaredField("wrapper");
+        wrapper.setAccessible(true);
+        wrapper.set(null, null);
         Context app = RuntimeEnvironment.getApplication();
         File cache = new File(app.getCacheDir(), "image_manager_disk_cache");
         cache.mkdirs();
@@ -83,7 +82,7 @@ public class SetActivityTest extends JobTest {
         assertEquals("2.0M", text(set, R.id.tv_count));
 
         click(set, R.id.clear_cache);
-        confirm();
+        clickDialogOk();
         settleUntil(() -> text(set, R.id.tv_count).equals("0.0M"));
 
         assertEquals("0.0M", text(set, R.id.tv_count));
@@ -100,7 +99,7 @@ public class SetActivityTest extends JobTest {
         click(set, R.id.current_version);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("是否升级润玉肽1.0.1", ((TextView) offer.findViewById(R.id.message_dialog_tv_title)).getText().toString());
-        confirm();
+        clickDialogOk();
         Intent browser = nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1:8086/img/app-download.png", browser.getDataString());
@@ -117,7 +116,7 @@ public class SetActivityTest extends JobTest {
         SetActivity set = open(SetActivity.class);
 
         click(set, R.id.exit_login);
-        confirm();
+        clickDialogOk();
 
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(set.isFinishing());

@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +43,7 @@ public class StoreDesignActivityTest extends JobTest {
 
     private static void saveAndConfirm(StoreDesignActivity profile) {
         click(profile, R.id.btn_save);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_btn_ok));
+        clickDialogOk();
         assertTrue(profile.isFinishing());
     }
 
