@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -23,6 +24,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import belvavia.com.runyutai.db.DbUtil;
+import belvavia.com.runyutai.login.UserInfo;
 import belvavia.com.runyutai.utils.UserManager;
 import host.AppHost;
 
@@ -46,6 +49,8 @@ public abstract class JobTest {
         UserManager.setMobile("13800000000");
         UserManager.setMember("2001");
         UserManager.setLogin(true);
+        DbUtil.saveOrUpdate(RuntimeEnvironment.getApplication(),
+                UserInfo.getclazz1("{\"id\":\"1001\",\"mobile\":\"13800000000\",\"name\":\"张丽\"}"));
     }
 
     /** Lets the main looper run, so that posts, timers and the backend's answers arrive. */
@@ -105,6 +110,11 @@ public abstract class JobTest {
     /** The row view at the position of the screen's RecyclerView. */
     protected static View row(Activity activity, int list, int position) {
         return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks OK on the dialog shown last (the app's MessageDialog). */
+    protected static void clickDialogOk() {
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_btn_ok));
     }
 
     protected static String toast() {

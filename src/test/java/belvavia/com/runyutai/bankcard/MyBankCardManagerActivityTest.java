@@ -38,7 +38,7 @@ public class MyBankCardManagerActivityTest extends JobTest {
         assertEquals(2, rows("bankCards").size());
 
         click(row(screen, R.id.mRecycleView, 1).findViewById(R.id.tv_delete));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_btn_ok));
+        clickDialogOk();
         assertEquals("删除成功", toast());
         assertEquals(1, rows("bankCards").size());
         assertFalse(shown(screen).contains("6222020200112233445"));
