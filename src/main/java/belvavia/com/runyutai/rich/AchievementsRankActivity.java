@@ -399,22 +399,8 @@ public class AchievementsRankActivity extends BaseActivity implements View.OnCli
         final List<ReserveBean> reserLists = groungs.get(name);
         // Tabs are rebuilt from scratch each time a group is shown.
         tabs.removeAllTabs();
-        if (groungs.get(name).size() >= 0) {
-            tabs.setVisibility(View.VISIBLE);
-            // Up to 5 tabs share the width (fixed); 6 or more scroll.
-            if (groungs.get(name).size() > 5) {
-                tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
-            } else {
-                tabs.setTabMode(TabLayout.MODE_FIXED);
-            }
-            for (int i = 0; i < groungs.get(name).size(); i++) {
-                tabs.addTab(tabs.newTab().setText(reserLists.get(i).getName()));
-            }
-        } else {
-            tabs.setVisibility(View.GONE);
-        }
         // Selecting a tab restarts paging at 1 and fetches both the ranking list and the user's
-        // own row for that rule.
+        // own row for that rule. Set before the tabs are added, as adding the first selects it.
         tabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -442,6 +428,20 @@ public class AchievementsRankActivity extends BaseActivity implements View.OnCli
 
             }
         });
+        if (groungs.get(name).size() >= 0) {
+            tabs.setVisibility(View.VISIBLE);
+            // Up to 5 tabs share the width (fixed); 6 or more scroll.
+            if (groungs.get(name).size() > 5) {
+                tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
+            } else {
+                tabs.setTabMode(TabLayout.MODE_FIXED);
+            }
+            for (int i = 0; i < groungs.get(name).size(); i++) {
+                tabs.addTab(tabs.newTab().setText(reserLists.get(i).getName()));
+            }
+        } else {
+            tabs.setVisibility(View.GONE);
+        }
     }
 
     /**
