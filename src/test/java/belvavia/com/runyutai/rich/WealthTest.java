@@ -61,12 +61,13 @@ public class WealthTest extends JobTest {
         return open(PresentRecordActivity.class, intent);
     }
 
-    /** Clicks the row of the wealth screen and opens the screen it starts. */
+    /** Clicks the view and opens the screen it starts. */
     private static Activity from(Activity screen, int row) throws Exception {
         click(screen, row);
         return openNext();
     }
 
+    /** WithdrawalsActivity as the wealth screen's 申请提现 button opens it. */
     private static Activity withdrawals() throws Exception {
         PresentRecordActivity wealth = openWealth();
         ArrayList<View> apply = new ArrayList<>();
