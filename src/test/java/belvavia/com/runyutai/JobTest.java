@@ -15,12 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
+import belvavia.com.runyutai.utils.MessageDialog;
 import belvavia.com.runyutai.utils.UserManager;
 import host.AppHost;
 
@@ -90,6 +92,11 @@ public abstract class JobTest {
     protected static void click(View view) {
         view.performClick();
         settle();
+    }
+
+    /** Clicks the OK button of the MessageDialog shown last. */
+    protected static void confirmDialog() {
+        click(((MessageDialog) ShadowDialog.getLatestDialog()).getOkButton());
     }
 
     protected static String toast() {

@@ -196,6 +196,7 @@ public class EvaluateActivity extends BaseActivity {
                     ToastUtils.showShort("请输入您对宝贝的评价");
                 }else {
                     comparisonNum();
+                    submitComments(imgUrl);
                 }
             }
         });
@@ -425,6 +426,7 @@ public class EvaluateActivity extends BaseActivity {
                     public void onClick(View v) {
                         dialog.dismiss();
                         EvaluateActivity.this.finish();
+                        mSelectedImgPros.clear();
                     }
                 });
         dialog.show();
