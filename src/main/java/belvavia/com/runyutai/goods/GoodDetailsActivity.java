@@ -656,10 +656,11 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                 } else if (onceMaxLimit != 0 && num >= onceMaxLimit) {
                     ToastUtils.showLong("本商品每笔限购" + onceMaxLimit + "件");
                 } else {
-                    // num is raised before the stock check. When it passes store_product, the
-                    // toast shows and the count label is not updated.
+                    // num is raised before the stock check. When it passes store_product, it is
+                    // taken back, the toast shows and the count label is not updated.
                     num = num + 1;
                     if (num > store_product) {
+                        num = num - 1;
                         ToastUtils.showLong("此商品库存不足");
                     } else {
                         tv_num.setText("" + num);
@@ -869,13 +870,14 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                             productInfo = belvavia.com.runyutai.order.ProductBean.getclazz1(product);
                             store_product = productInfo.getStore();
                             // A stock of 0 disables the buy button and puts the out-of-stock text
-                            // on it. Any other value enables it again. Parse errors are printed
-                            // and leave the last stock value in place.
+                            // on it. Any other value enables it again with its buy text. Parse
+                            // errors are printed and leave the last stock value in place.
                             if (store_product == 0) {
                                 tv_buy_spec.setEnabled(false);
                                 tv_buy_spec.setText("此商品库存不足");
                             } else {
                                 tv_buy_spec.setEnabled(true);
+                                tv_buy_spec.setText("立即购买");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
