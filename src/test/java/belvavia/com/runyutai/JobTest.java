@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import belvavia.com.runyutai.utils.UserManager;
@@ -52,6 +53,13 @@ public abstract class JobTest {
             AppHost.runMainLooper(Duration.ofMillis(600));
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the main looper run until done holds or ten seconds pass, for answers that take several calls. */
+    protected static void settleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 16 && !done.getAsBoolean(); i++) {
+            settle();
         }
     }
 

@@ -746,6 +746,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
                     num++;
                     if (num > pbean.getStore()) {
+                        num--;
                         ToastUtils.showLong("此商品库存不足");
                         return;
                     }
