@@ -700,7 +700,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     num = 1;
                 }
                 tv_num.setText("" + num);
-                if (Double.parseDouble(pbean.getDiscount()) > 0) {
+                if (!TextUtils.isEmpty(pbean.getDiscount()) && Double.parseDouble(pbean.getDiscount()) > 0) {
                     tv_save.setText("折扣券（优惠" + df.format(dic * num) + "元)");
                 }
                 if (!TextUtils.isEmpty(dic + "")) {
@@ -751,7 +751,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                         return;
                     }
                     tv_num.setText("" + num);
-                    if (Double.parseDouble(pbean.getDiscount()) > 0) {
+                    if (!TextUtils.isEmpty(pbean.getDiscount()) && Double.parseDouble(pbean.getDiscount()) > 0) {
                         tv_save.setText("折扣券（优惠" + df.format(dic * num) + "元)");
                     }
                     if (!TextUtils.isEmpty(dic + "")) {

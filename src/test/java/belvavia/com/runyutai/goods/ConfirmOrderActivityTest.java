@@ -100,10 +100,13 @@ public class ConfirmOrderActivityTest extends JobTest {
         assertEquals("请填写收货地址", toast());
 
         UserManager.setMember("2001");
-        rows("products").get(2).addProperty("store", 1);
-        Activity order = orderScreen("2", -1, 0);
+        rows("products").get(3).addProperty("store", 2);
+        Activity order = orderScreen("3", -1, 0);
+        click(order, R.id.iv_add);
         click(order, R.id.iv_add);
         assertEquals("此商品库存不足", toast());
+        assertEquals("2", text(order, R.id.tv_num));
+        click(order, R.id.iv_minus);
         assertEquals("1", text(order, R.id.tv_num));
         type(order, R.id.ed_message, "好评\uD83D\uDE00");
         pay(order);
