@@ -77,9 +77,8 @@ public class WealthTest extends JobTest {
     }
 
     /** The texts of the list's row. */
-    private static String row(Activity screen, int list, int position) {
-        RecyclerView rows = screen.findViewById(list);
-        return AppHost.shownTexts(rows.getChildAt(position), new StringBuilder()).toString();
+    private static String rowText(Activity screen, int list, int position) {
+        return AppHost.shownTexts(row(screen, list, position), new StringBuilder()).toString();
     }
 
     /** The rows of the list, less its load-more footer. */
@@ -126,7 +125,7 @@ public class WealthTest extends JobTest {
                 + sent.get("payAccount").getAsString() + " " + sent.get("score") + " " + sent.get("status").getAsString());
         Activity records = from(withdrawals, R.id.title_tv_right);
         assertEquals(PublicActivity.class, records.getClass());
-        assertTrue(row(records, R.id.lm_record, 0).matches("(?s)  开户行：中国工商银行 广州天河支行\n  银行卡：6222020200112233445\n.*  50.00元\n  提现中\n"));
+        assertTrue(rowText(records, R.id.lm_record, 0).matches("(?s)  开户行：中国工商银行 广州天河支行\n  银行卡：6222020200112233445\n.*  50.00元\n  提现中\n"));
         assertTrue(shown(records).contains("原因：支付宝账号与姓名不符"));
     }
 
@@ -154,10 +153,10 @@ public class WealthTest extends JobTest {
         Activity pending = from(openWealth(), R.id.rl_incomeReceived);
 
         assertEquals(1, rowCount(pending, R.id.mLoadMoreRecyclerView));
-        assertEquals("  赵敏购买润玉肽精华液...\n  2024-06-07 10:00:00\n  +80.00\n  提成\n  待确认\n", row(pending, R.id.mLoadMoreRecyclerView, 0));
+        assertEquals("  赵敏购买润玉肽精华液...\n  2024-06-07 10:00:00\n  +80.00\n  提成\n  待确认\n", rowText(pending, R.id.mLoadMoreRecyclerView, 0));
         click(pending, R.id.tv_popularizeSharing);
         assertEquals(1, rowCount(pending, R.id.mLoadMoreRecyclerView));
-        assertEquals("  团队奖励（6月）\n  2024-06-09 10:00:00\n  +40.00\n  奖励\n  待确认\n", row(pending, R.id.mLoadMoreRecyclerView, 0));
+        assertEquals("  团队奖励（6月）\n  2024-06-09 10:00:00\n  +40.00\n  奖励\n  待确认\n", rowText(pending, R.id.mLoadMoreRecyclerView, 0));
     }
 
     @Test
@@ -169,12 +168,12 @@ public class WealthTest extends JobTest {
         Activity commission = from(total, R.id.rl_incomeReceived);
         assertTrue(shown(commission).startsWith("  提成收益记录\n"));
         assertEquals(3, rowCount(commission, R.id.mLoadMoreRecyclerView));
-        assertEquals("  王芳购买润玉膏的提成\n  2024-06-02 10:00:00\n  +250.00\n  提成\n  已确认\n", row(commission, R.id.mLoadMoreRecyclerView, 1));
+        assertEquals("  王芳购买润玉膏的提成\n  2024-06-02 10:00:00\n  +250.00\n  提成\n  已确认\n", rowText(commission, R.id.mLoadMoreRecyclerView, 1));
         Activity rewards = from(total, R.id.rl_accumulatedIncome);
         assertTrue(shown(rewards).startsWith("  奖励收益记录\n"));
         assertEquals(5, rowCount(rewards, R.id.mLoadMoreRecyclerView));
-        assertEquals("  活动奖金：618预热\n  2024-06-03 08:00:00\n  +30.00\n  活动奖金\n  已确认\n", row(rewards, R.id.mLoadMoreRecyclerView, 1));
-        assertEquals("  月度直推第一名\n  2024-06-01 09:00:00\n  +2000\n  奖金\n", row(rewards, R.id.mLoadMoreRecyclerView, 2));
+        assertEquals("  活动奖金：618预热\n  2024-06-03 08:00:00\n  +30.00\n  活动奖金\n  已确认\n", rowText(rewards, R.id.mLoadMoreRecyclerView, 1));
+        assertEquals("  月度直推第一名\n  2024-06-01 09:00:00\n  +2000\n  奖金\n", rowText(rewards, R.id.mLoadMoreRecyclerView, 2));
     }
 
     @Test
@@ -183,7 +182,7 @@ public class WealthTest extends JobTest {
 
         assertEquals("2024年06月", text(rank, R.id.tv_title));
         assertEquals(3, rowCount(rank, R.id.mLoadMoreRecyclerView));
-        assertEquals("  赵敏\n  1004\n  2024-06-07 09:00:00\n  1250.50元\n  1个\n", row(rank, R.id.mLoadMoreRecyclerView, 0));
+        assertEquals("  赵敏\n  1004\n  2024-06-07 09:00:00\n  1250.50元\n  1个\n", rowText(rank, R.id.mLoadMoreRecyclerView, 0));
         assertEquals("2名 890.00元 2名", text(rank, R.id.ll_1) + " " + text(rank, R.id.tv_new_money) + " " + text(rank, R.id.tv_new_member));
 
         click(rank, R.id.rl_show);
@@ -197,7 +196,7 @@ public class WealthTest extends JobTest {
 
         click(rank, R.id.tv_mouth_appende);
         assertEquals(1, rowCount(rank, R.id.mLoadMoreRecyclerView));
-        assertTrue(row(rank, R.id.mLoadMoreRecyclerView, 0).startsWith("  李娜\n  1003\n"));
+        assertTrue(rowText(rank, R.id.mLoadMoreRecyclerView, 0).startsWith("  李娜\n  1003\n"));
         assertEquals(View.VISIBLE, rank.findViewById(R.id.ll_hint).getVisibility());
     }
 
