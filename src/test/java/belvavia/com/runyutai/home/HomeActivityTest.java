@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.graphics.drawable.TransitionDrawable;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,10 +17,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -89,12 +86,12 @@ public class HomeActivityTest extends JobTest {
         }
     }
 
-    /** The picture arrives (Glide's bitmap, or its fade in from the placeholder) within some seconds. */
+    /** A picture loaded by Glide takes the place of the placeholder (a shape) within some seconds. */
     private static void assertLoaded(Activity screen, int id) {
         ImageView view = screen.findViewById(id);
-        await(() -> !(view.getDrawable() instanceof GradientDrawable));
-        Drawable shown = view.getDrawable();
-        assertTrue(String.valueOf(shown), shown instanceof GlideBitmapDrawable || shown instanceof TransitionDrawable);
+        BooleanSupplier loaded = () -> view.getDrawable() != null && !(view.getDrawable() instanceof GradientDrawable);
+        await(loaded);
+        assertTrue(String.valueOf(view.getDrawable()), loaded.getAsBoolean());
     }
 
     @Test
@@ -155,6 +152,7 @@ public class HomeActivityTest extends JobTest {
         assertEquals("¥662.00", text(home, R.id.tv_myincome));
         assertEquals("2", text(home, R.id.tv_orders));
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_er).getVisibility());
+        assertLoaded(home, R.id.iv_photo);
 
         int[] entries = {R.id.iv_photo, R.id.tv_lvMember, R.id.rl_order, R.id.rl_rich, R.id.rl_fans, R.id.rl_er, R.id.rl_set};
         Class<?>[] screens = {StoreDesignActivity.class, MemberLvActivity.class, OrderManagementActivity.class,
@@ -176,6 +174,7 @@ public class HomeActivityTest extends JobTest {
         click(pager.getChildAt(0));
         assertEquals("请先登录!", toast());
         assertNull(nextStarted());
+        assertFalse(home.isFinishing());
 
         for (int id : new int[]{R.id.ll_person, R.id.ll_er}) {
             home = open(HomeActivity.class);
@@ -201,7 +200,7 @@ public class HomeActivityTest extends JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(home, R.id.title_iv_right);
-        settle();
+        await(() -> toast() != null);
         assertEquals("保存二维码成功", toast());
         assertEquals(1, saved.list().length);
         assertTrue(new File(saved, saved.list()[0]).length() > 0);
@@ -231,6 +230,7 @@ public class HomeActivityTest extends JobTest {
         click(apply, R.id.btn_open);
         await(() -> !apply.findViewById(R.id.btn_open).isEnabled());
         assertEquals("申请中", text(apply, R.id.btn_open));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("applying", rows("agents").get(0).get("referQrcodeApply").getAsString());
 
         // The next visit follows referQrcodeApply as QueryAgentById now tells it.
