@@ -43,14 +43,13 @@ public abstract class JobTest {
         BackendServer.stop();
     }
 
-    /** Stores the seeded agent 1001 as the SMS login and its FindMember call do. */
+    /** Stores the seeded agent 1001 (the first agent row) as the SMS login and its FindMember call do. */
     protected static void logIn() {
         UserManager.setUserID("1001");
         UserManager.setMobile("13800000000");
         UserManager.setMember("2001");
         UserManager.setLogin(true);
-        DbUtil.saveOrUpdate(RuntimeEnvironment.getApplication(),
-                UserInfo.getclazz1("{\"id\":\"1001\",\"mobile\":\"13800000000\",\"name\":\"张丽\"}"));
+        DbUtil.saveOrUpdate(RuntimeEnvironment.getApplication(), UserInfo.getclazz1(rows("agents").get(0).toString()));
     }
 
     /** Lets the main looper run, so that posts, timers and the backend's answers arrive. */

@@ -90,9 +90,7 @@ public class CopyShareArticleFragmentTest extends JobTest {
         assertTrue(shown(home).contains("润玉肽精华液，30ml 限时9折！"));
 
         click(posts.getChildAt(1).findViewById(R.id.ll_save_tw));
-        for (int i = 0; i < 10 && !dialog().contains("打开微信"); i++) {
-            settle();
-        }
+        settleUntil(() -> dialog().contains("打开微信"));
 
         assertEquals("润玉肽精华液，30ml 限时9折！", clipboard());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/runyutai").listFiles();

@@ -29,7 +29,6 @@ import java.util.function.BooleanSupplier;
 
 import belvavia.com.runyutai.JobTest;
 import belvavia.com.runyutai.R;
-import belvavia.com.runyutai.db.DbUtil;
 import belvavia.com.runyutai.fans.FansActivity;
 import belvavia.com.runyutai.fans.MemberLvActivity;
 import belvavia.com.runyutai.goods.GoodDetailsActivity;
@@ -37,7 +36,6 @@ import belvavia.com.runyutai.h5native.Native;
 import belvavia.com.runyutai.h5native.PersonalQRCodeActivity;
 import belvavia.com.runyutai.h5native.PromotionActivity;
 import belvavia.com.runyutai.login.LoginActivity;
-import belvavia.com.runyutai.login.UserInfo;
 import belvavia.com.runyutai.order.OrderManagementActivity;
 import belvavia.com.runyutai.rich.PresentRecordActivity;
 import belvavia.com.runyutai.set.SetActivity;
@@ -46,31 +44,18 @@ import belvavia.com.runyutai.utils.UserManager;
 
 public class HomeActivityTest extends JobTest {
 
-    /** Logs agent 1001 in and keeps its profile row locally, as the SMS login does. */
-    private static void logInWithProfile() {
-        logIn();
-        DbUtil.saveOrUpdate(RuntimeEnvironment.getApplication(), UserInfo.getclazz1(rows("agents").get(0).toString()));
-    }
-
-    /** Lets the looper run until the answers awaited have arrived (a busy machine answers slowly). */
-    private static void await(BooleanSupplier arrived) {
-        for (int i = 0; i < 20 && !arrived.getAsBoolean(); i++) {
-            settle();
-        }
-    }
-
     /** The home screen of agent 1001 once its agent check and goods have arrived. */
     private static HomeActivity openHome() {
-        logInWithProfile();
+        logIn();
         HomeActivity home = open(HomeActivity.class);
-        await(() -> home.bean != null && ((ViewGroup) home.findViewById(R.id.ll_goods)).getChildCount() > 0);
+        settleUntil(() -> home.bean != null && ((ViewGroup) home.findViewById(R.id.ll_goods)).getChildCount() > 0);
         return home;
     }
 
     /** Opens the person tab and lets both its calls (QueryAgentExById, then QueryAgentById) arrive. */
     private static void openPersonTab(HomeActivity home) {
         click(home, R.id.ll_person);
-        await(() -> text(home, R.id.tv_recommend).startsWith("推荐人"));
+        settleUntil(() -> text(home, R.id.tv_recommend).startsWith("推荐人"));
     }
 
     private static Class<?> started() {
@@ -90,7 +75,7 @@ public class HomeActivityTest extends JobTest {
     private static void assertLoaded(Activity screen, int id) {
         ImageView view = screen.findViewById(id);
         BooleanSupplier loaded = () -> view.getDrawable() != null && !(view.getDrawable() instanceof GradientDrawable);
-        await(loaded);
+        settleUntil(loaded);
         assertTrue(String.valueOf(view.getDrawable()), loaded.getAsBoolean());
     }
 
@@ -105,7 +90,7 @@ public class HomeActivityTest extends JobTest {
         assertEquals("2", detail.getStringExtra("id"));
 
         ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.imageBanner)).getChildAt(0);
-        await(() -> pager.getChildCount() > 0);
+        settleUntil(() -> pager.getChildCount() > 0);
         assertEquals(2, pager.getChildCount());
         click(pager.getChildAt(0));
         Activity promotion = openNext();
@@ -130,9 +115,9 @@ public class HomeActivityTest extends JobTest {
     @Test
     public void agentRefusedOnStartIsLoggedOut() throws Exception {
         rows("agents").remove(0);
-        logInWithProfile();
+        logIn();
         HomeActivity home = open(HomeActivity.class);
-        await(home::isFinishing);
+        settleUntil(home::isFinishing);
 
         assertEquals("用户不存在", toast());
         assertEquals(LoginActivity.class, started());
@@ -170,7 +155,7 @@ public class HomeActivityTest extends JobTest {
         UserManager.setLogin(false);
         HomeActivity home = open(HomeActivity.class);
         ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.imageBanner)).getChildAt(0);
-        await(() -> pager.getChildCount() > 0);
+        settleUntil(() -> pager.getChildCount() > 0);
         click(pager.getChildAt(0));
         assertEquals("请先登录!", toast());
         assertNull(nextStarted());
@@ -200,7 +185,7 @@ public class HomeActivityTest extends JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(home, R.id.title_iv_right);
-        await(() -> toast() != null);
+        settleUntil(() -> toast() != null);
         assertEquals("保存二维码成功", toast());
         assertEquals(1, saved.list().length);
         assertTrue(new File(saved, saved.list()[0]).length() > 0);
@@ -228,7 +213,7 @@ public class HomeActivityTest extends JobTest {
         assertEquals("申请开通", text(apply, R.id.btn_open));
 
         click(apply, R.id.btn_open);
-        await(() -> !apply.findViewById(R.id.btn_open).isEnabled());
+        settleUntil(() -> !apply.findViewById(R.id.btn_open).isEnabled());
         assertEquals("申请中", text(apply, R.id.btn_open));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("applying", rows("agents").get(0).get("referQrcodeApply").getAsString());

@@ -40,9 +40,7 @@ public class EvaluateActivityTest extends JobTest {
         PhotoPickupActivity picker = open(PhotoPickupActivity.class, pick);
         shadowOf(picker).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        for (int i = 0; i < 20 && grid.getChildCount() < 2; i++) {
-            settle(); // the picture is compressed and uploaded in the background
-        }
+        settleUntil(() -> grid.getChildCount() >= 2); // the picture is compressed and uploaded in the background
     }
 
     @Test

@@ -219,9 +219,7 @@ public class WealthTest extends JobTest {
 
         assertEquals(ExpalainActivity.class, explanation.getClass());
         ImageView picture = explanation.findViewById(R.id.iv_description);
-        for (int i = 0; i < 50 && !(picture.getDrawable() instanceof TransitionDrawable); i++) {
-            settle();
-        }
+        settleUntil(() -> picture.getDrawable() instanceof TransitionDrawable);
         Drawable loaded = picture.getDrawable();
         assertTrue(loaded instanceof TransitionDrawable && ((TransitionDrawable) loaded).getDrawable(1) instanceof GlideDrawable);
     }
