@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lidroid.xutils.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -52,11 +55,25 @@ public abstract class JobTest {
         DbUtil.saveOrUpdate(RuntimeEnvironment.getApplication(), UserInfo.getclazz1(rows("agents").get(0).toString()));
     }
 
-    /** Lets the main looper run, so that posts, timers and the backend's answers arrive. */
+    /** Lets the main looper run, so that posts, timers and the backend's answers arrive (longer while a request is underway). */
     protected static void settle() {
+        long end = System.currentTimeMillis() + 15000;
         try {
-            AppHost.runMainLooper(Duration.ofMillis(600));
+            do {
+                AppHost.runMainLooper(Duration.ofMillis(600));
+            } while (requestUnderway() && System.currentTimeMillis() < end);
         } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the app's HTTP sender still has a request on its way to the backend. */
+    private static boolean requestUnderway() {
+        try {
+            Field executor = HttpUtils.class.getDeclaredField("EXECUTOR");
+            executor.setAccessible(true);
+            return ((ThreadPoolExecutor) executor.get(null)).getActiveCount() > 0;
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
