@@ -110,6 +110,11 @@ public abstract class JobTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The class name of the next screen started and not yet taken. */
+    protected static String nextScreen() {
+        return nextStarted().getComponent().getClassName();
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

@@ -97,7 +97,7 @@ public class CopyShareArticleFragmentTest extends JobTest {
         assertEquals(2, saved.length);
         assertTrue(saved[0].length() > 0);
         assertTrue(clickInDialog("打开微信"));
-        assertEquals("com.tencent.mm.ui.LauncherUI", nextStarted().getComponent().getClassName());
+        assertEquals("com.tencent.mm.ui.LauncherUI", nextScreen());
     }
 
     @Test

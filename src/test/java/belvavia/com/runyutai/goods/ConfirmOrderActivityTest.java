@@ -92,7 +92,7 @@ public class ConfirmOrderActivityTest extends JobTest {
     public void refusesAGuestNoAddressAnEmojiMemoAndMoreThanTheStock() throws Exception {
         UserManager.setLogin(false);
         click(GoodDetailsActivityTest.details("2"), R.id.ll_bottom);
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextScreen());
 
         logIn();
         UserManager.setMember("2003");

@@ -45,7 +45,7 @@ public class PaymentSuccessActivityTest extends JobTest {
         Activity again = open(PaymentSuccessActivity.class, new Intent(RuntimeEnvironment.getApplication(), PaymentSuccessActivity.class)
                 .putExtra("id", created.get("id").getAsString()));
         click(again, R.id.tv_shop);
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextScreen());
         assertTrue(again.isFinishing());
     }
 }

@@ -36,10 +36,6 @@ public class LoginActivityTest extends JobTest {
         return rows("agents").stream().filter(a -> a.get("id").getAsString().equals("1006")).findFirst().get();
     }
 
-    private static String nextScreen() {
-        return nextStarted().getComponent().getClassName();
-    }
-
     @Test
     public void codeRequestSendsSmsAndStartsCountdown() {
         LoginActivity login = open(LoginActivity.class);

@@ -37,7 +37,7 @@ public class WeiXinActivityTest extends JobTest {
         click(bind, R.id.btn_finish);
         settleUntil(UserManager::isLogin);
 
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextScreen());
         assertEquals("13900000006", UserManager.getMobile());
         assertTrue(rows("agents").stream().anyMatch(a -> a.get("id").getAsString().equals("1006")
                 && a.get("mobile").getAsString().equals("13900000006")));

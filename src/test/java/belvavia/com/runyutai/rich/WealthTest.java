@@ -100,7 +100,7 @@ public class WealthTest extends JobTest {
                 DistinguishedMemberAwardActivity.class, AchievementsRankActivity.class, MyBankCardManagerActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(wealth, rows[i]);
-            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+            assertEquals(screens[i].getName(), nextScreen());
         }
     }
 

@@ -47,7 +47,7 @@ public class SetActivityTest extends JobTest {
         click(set, R.id.address_messagemnet);
         assertEquals(AddressListActivity.class, openNext().getClass());
         click(set, R.id.about_zm);
-        assertEquals(AboutAcitviy.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(AboutAcitviy.class.getName(), nextScreen());
         click(set, R.id.feed_back);
         Activity feedback = openNext();
         assertEquals(PublicActivity.class, feedback.getClass());
@@ -118,7 +118,7 @@ public class SetActivityTest extends JobTest {
         click(set, R.id.exit_login);
         clickDialogOk();
 
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextScreen());
         assertTrue(set.isFinishing());
         assertEquals("0", UserManager.getUserID());
         assertEquals("0", UserManager.getMember());
