@@ -51,6 +51,7 @@ public class CopyShareArticleFragment extends BaseFragment {
     private void initView() {
         tabs = (TabLayout) view.findViewById(R.id.tab_article_share_title);
         vp_article = (ViewPager) view.findViewById(R.id.vp_article);
+        titles.clear();
         titles.add(new Types(types[0],""));
         titles.add(new Types(types[1],""));
         fragments = new ArrayList<>();

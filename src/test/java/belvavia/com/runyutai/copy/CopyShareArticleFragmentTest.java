@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,10 @@ public class CopyShareArticleFragmentTest extends JobTest {
     @Test
     public void picturePostCopiesItsGoodsLinkOrSaysItHasNone() {
         HomeActivity home = shareTab(0);
+        click(home, R.id.ll_home);
+        click(home, R.id.ll_share);
+        assertEquals(2, ((TabLayout) home.findViewById(R.id.tab_article_share_title)).getTabCount());
+        assertTrue(shown(home).contains("图文推广\n  软文推广"));
         ViewGroup posts = (ViewGroup) home.findViewById(R.id.mLoadRecycleView);
 
         click(posts.getChildAt(0).findViewById(R.id.ll_copy_link));
