@@ -23,6 +23,17 @@ public class BaseJPush {
     @Column(name = "session")
     private String session;
 
+    public BaseJPush() {
+    }
+
+    public BaseJPush(String code, String to, long createTime, String content, String session) {
+        this.code = code;
+        this.to = to;
+        this.createTime = createTime;
+        this.content = content;
+        this.session = session;
+    }
+
     public String getContent() {
         return content;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,9 +23,11 @@ import java.lang.reflect.Field;
 import belvavia.com.runyutai.JobTest;
 import belvavia.com.runyutai.R;
 import belvavia.com.runyutai.db.DbUtil;
+import belvavia.com.runyutai.home.HomeActivity;
 import belvavia.com.runyutai.jpush.BaseJPush;
 import belvavia.com.runyutai.jpush.InfromDetailsActivity;
 import belvavia.com.runyutai.utils.LoadMoreRecyclerView;
+import cn.jpush.android.api.JPushInterface;
 
 public class MSGClassListActivityTest extends JobTest {
 
@@ -73,6 +76,33 @@ public class MSGClassListActivityTest extends JobTest {
         InfromDetailsActivity detail = open(InfromDetailsActivity.class, nextStarted());
         assertEquals("活动详情", text(detail, R.id.title_tv_title));
         assertEquals("http://127.0.0.1:8086/img/a.png", shadowOf((WebView) detail.findViewById(R.id.wv_infrom)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pushedMessageShowsTheDotsAndOpensFromItsTab() throws Exception {
+        logIn();
+        HomeActivity home = open(HomeActivity.class);
+        assertEquals(View.GONE, home.findViewById(R.id.tv_mgPoint).getVisibility());
+
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory("belvavia.com.runyutai")
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "{createTime: 2500, item: \"[{title: '夏日特惠', description: '全场9折', "
+                        + "picUrl: '/a.png', url: 'http://127.0.0.1:8086/img/a.png'}]\"}")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{code: 'activity', session: {title: '夏日特惠', subTitle: '全场9折', imgUrl: '/a.png'}}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        settle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_mgPoint).getVisibility());
+
+        click(home.findViewById(R.id.rl_msg));
+        MSGClassListActivity screen = (MSGClassListActivity) openNext();
+        TabLayout tabs = screen.findViewById(R.id.tab_msg_title);
+        assertEquals(View.VISIBLE, tabs.getTabAt(2).getCustomView().findViewById(R.id.v_tab_point).getVisibility());
+        tabs.getTabAt(2).select();
+        settle();
+        assertTrue(shown(screen).contains("夏日特惠\n"));
+        click(screen.findViewById(R.id.ll_news));
+        Intent detail = nextStarted();
+        assertEquals(InfromDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8086/img/a.png", detail.getStringExtra("Url"));
     }
 
     @Test
