@@ -230,13 +230,15 @@ final class AgentApi {
         int earnings = 0, waitGold = 0, totalBonus = 0, waitBonus = 0, goldOrders = 0, bonusOrders = 0;
         for (JsonObject in : s.where("incomes", "agentId", id)) {
             boolean gold = s(in, "code").equals("profitSharing"), wait = s(in, "status").equals("wait");
+            // topPrize rows hold yuan (the app shows their score as it is), the others fen.
+            int score = n(in, "score") * (s(in, "code").equals("topPrize") ? 100 : 1);
             if (gold) {
                 earnings += n(in, "score");
                 waitGold += wait ? n(in, "score") : 0;
                 goldOrders++;
             } else {
-                totalBonus += n(in, "score");
-                waitBonus += wait ? n(in, "score") : 0;
+                totalBonus += score;
+                waitBonus += wait ? score : 0;
                 bonusOrders++;
             }
         }

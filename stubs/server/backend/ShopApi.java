@@ -248,14 +248,14 @@ final class ShopApi {
         return t;
     }
 
-    /** Freight in fen: free for goods marked gabalnara, else the province's fee plus a fee for each further piece. */
+    /** Freight in fen: free for goods marked gabalnara, else one fee per order, the province's. */
     static int freight(Store s, String province, List<JsonObject> products, List<Integer> nums) {
         int pieces = 0;
         for (int i = 0; i < products.size(); i++)
             if (!b(s.byId("goods", s(products.get(i), "goodsId")), "gabalnara")) pieces += nums.get(i);
         JsonObject d = s.cfg("delivery");
         int fee = d.getAsJsonObject("fees").has(province) ? n(d.getAsJsonObject("fees"), province) : n(d, "defaultFee");
-        return pieces == 0 || fee == 0 ? 0 : fee + n(d, "extraPerItem") * (pieces - 1);
+        return pieces == 0 ? 0 : fee;
     }
 
     /** The products and quantities of a request: ids (repeated or comma-joined) paired with nums, else the first id. */
@@ -323,7 +323,7 @@ final class ShopApi {
         return need(r.s.byId("orders", r.p("orderId")), "订单不存在");
     }
 
-    /** The order as OrderBean (list) or OrderDetails (detail) read it; money in fen except the detail's discount (yuan). */
+    /** The order as OrderBean (list) or OrderDetails (detail) read it; money in fen except the detail's discount (yuan, with its fen). */
     static JsonObject orderJson(Store s, JsonObject o, boolean detail) {
         JsonObject j = o.deepCopy();
         j.remove("items");
@@ -356,7 +356,7 @@ final class ShopApi {
         j.addProperty("costFreight", n(o, "costFreight"));
         j.addProperty("totalAmount", finalAmount(s, o));
         j.addProperty("finalAmount", finalAmount(s, o));
-        if (detail) j.addProperty("discount", discount / 100);
+        if (detail) j.addProperty("discount", discount / 100.0);
         else j.addProperty("discount", (double) discount);
         j.addProperty("discountRate", rate);
         j.addProperty("commission", commission);

@@ -704,10 +704,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     tv_save.setText("折扣券（优惠" + df.format(dic * num) + "元)");
                 }
                 if (!TextUtils.isEmpty(dic + "")) {
-                    String money = "<font color='#888888'>总金额：</font><font color='#eb6100'>¥" + df.format((price - dic) * (num) + deliveryCharged * num) + "</font>";
+                    String money = "<font color='#888888'>总金额：</font><font color='#eb6100'>¥" + df.format((price - dic) * (num) + deliveryCharged) + "</font>";
                     tv_money.setText(Html.fromHtml(money));
                 } else {
-                    String money = "<font color='#888888'>总金额：</font><font color='#eb6100'>¥" + df.format((price * (num) + deliveryCharged * num)) + "</font>";
+                    String money = "<font color='#888888'>总金额：</font><font color='#eb6100'>¥" + df.format((price * (num) + deliveryCharged)) + "</font>";
                     tv_money.setText(Html.fromHtml(money));
                 }
                 break;
@@ -755,10 +755,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                         tv_save.setText("折扣券（优惠" + df.format(dic * num) + "元)");
                     }
                     if (!TextUtils.isEmpty(dic + "")) {
-                        String money = "<font color='#888888'>总金额：</font><font color='#eb6100'>¥" + df.format((price - dic) * (num) + deliveryCharged * num) + "</font>";
+                        String money = "<font color='#888888'>总金额：</font><font color='#eb6100'>¥" + df.format((price - dic) * (num) + deliveryCharged) + "</font>";
                         tv_money.setText(Html.fromHtml(money));
                     } else {
-                        String money = "<font color='#888888'>总金额：</font><font color='#eb6100'>¥" + df.format(((price * num) + deliveryCharged * num)) + "</font>";
+                        String money = "<font color='#888888'>总金额：</font><font color='#eb6100'>¥" + df.format(((price * num) + deliveryCharged)) + "</font>";
                         tv_money.setText(Html.fromHtml(money));
                     }
                 } else {

@@ -11,9 +11,8 @@ import java.util.List;
 public class OrderDetails {
 
     /**
-     * Filled by getclazz1. Unlike OrderBean, finalAmount and commission are Strings and discount
-     * is an int. A fractional finalAmount therefore parses here but not in OrderBean, and a
-     * fractional discount parses there but not here.
+     * Filled by getclazz1. Unlike OrderBean, finalAmount and commission are Strings, so a
+     * fractional finalAmount parses here but not in OrderBean. discount is in yuan, with its fen.
      */
     private String code;
     private String createDate;
@@ -127,11 +126,11 @@ public class OrderDetails {
         return shipName;
     }
 
-    public int getDiscount() {
+    public double getDiscount() {
         return discount;
     }
 
-    public void setDiscount(int discount) {
+    public void setDiscount(double discount) {
         this.discount = discount;
     }
 
@@ -198,7 +197,7 @@ public class OrderDetails {
     }
 
     private String channel;
-    private int discount;
+    private double discount;
 
     /**
      * A float here but a boxed Double in OrderBean, so this reads 0 rather than null when the key

@@ -70,10 +70,12 @@ public class ConfirmOrderActivityTest extends JobTest {
         Activity addresses = open(AddressListActivity.class, pick);
         click(((RecyclerView) addresses.findViewById(R.id.mLoadMoreRecyclerView)).getChildAt(1).findViewById(R.id.ll_address));
         shadowOf(order).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
-        settleUntil(() -> text(order, R.id.tv_money).equals("总金额：¥368.20"));
+        settleUntil(() -> text(order, R.id.tv_money).equals("总金额：¥366.20"));
         assertEquals("收货地址：浙江省 杭州市 西湖区 文三路8号", text(order, R.id.tv_address));
-        assertEquals("快递费10元", text(order, R.id.tv_send));
-        assertEquals("总金额：¥368.20", text(order, R.id.tv_money));
+        assertEquals("快递费8元", text(order, R.id.tv_send));
+        assertEquals("总金额：¥366.20", text(order, R.id.tv_money));
+        click(order, R.id.iv_add);
+        assertEquals("总金额：¥545.30", text(order, R.id.tv_money));
 
         type(order, R.id.ed_message, "请周末送");
         pay(order);
@@ -81,10 +83,10 @@ public class ConfirmOrderActivityTest extends JobTest {
         assertEquals("noPay", created.get("transactionStatus").getAsString());
         assertEquals("3002", created.get("addrId").getAsString());
         assertEquals("请周末送", created.get("memo").getAsString());
-        // 2 x (19900 - 1990) + 1000 fen: the ¥368.20 shown
-        assertEquals(1000, created.get("costFreight").getAsInt());
+        // 3 x (19900 - 1990) + 800 fen: the ¥545.30 shown
+        assertEquals(800, created.get("costFreight").getAsInt());
         assertEquals("{\"id\":\"" + created.getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsString()
-                        + "\",\"productId\":\"101\",\"nums\":2,\"price\":19900,\"discount\":1990}",
+                        + "\",\"productId\":\"101\",\"nums\":3,\"price\":19900,\"discount\":1990}",
                 created.getAsJsonArray("items").get(0).toString());
     }
 

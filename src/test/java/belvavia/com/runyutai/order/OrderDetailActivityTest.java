@@ -32,6 +32,7 @@ public class OrderDetailActivityTest extends JobTest {
         OrderDetailActivity a = detail("4001");
         assertEquals("订单编号：202406100001", text(a, R.id.tv_ordernum));
         assertEquals("待支付", text(a, R.id.tv_orderstate));
+        assertEquals("折扣券(优惠19.90元)", text(a, R.id.tv_save));
 
         click(a, R.id.tv_cservice);
         Intent next = nextStarted();

@@ -173,7 +173,7 @@ public class WealthTest extends JobTest {
         assertTrue(shown(rewards).startsWith("  奖励收益记录\n"));
         assertEquals(5, rowCount(rewards, R.id.mLoadMoreRecyclerView));
         assertEquals("  活动奖金：618预热\n  2024-06-03 08:00:00\n  +30.00\n  活动奖金\n  已确认\n", rowText(rewards, R.id.mLoadMoreRecyclerView, 1));
-        assertEquals("  月度直推第一名\n  2024-06-01 09:00:00\n  +2000\n  奖金\n", rowText(rewards, R.id.mLoadMoreRecyclerView, 2));
+        assertEquals("  月度直推第一名\n  2024-06-01 09:00:00\n  +20\n  奖金\n", rowText(rewards, R.id.mLoadMoreRecyclerView, 2));
     }
 
     @Test
