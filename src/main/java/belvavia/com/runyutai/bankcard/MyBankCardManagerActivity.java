@@ -338,6 +338,7 @@ public class MyBankCardManagerActivity extends BaseActivity implements View.OnCl
                 ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
             } else {
                 parameter.put("id", new String[]{bankId});
+                final MeBankCardBean card = cards.get(position);
                 String url = Constant.NetworkRequest(UserManager.getMallType(), "DeleteMemberBankCard");
                 BaseApi.api(Constant.getUrl(url, parameter), new RequestCallBack<String>() {
                     @Override
@@ -345,7 +346,7 @@ public class MyBankCardManagerActivity extends BaseActivity implements View.OnCl
                         BaseResponce responce = BaseResponce.getBaseResponse(responseInfo.result);
                         if (responce.getSuccess()) {
                             // 重新刷新数据
-                            cards.remove(position);
+                            cards.remove(card);
                             MyBankCardManagerAdapter.this.notifyDataSetChanged();
                             ToastUtils.showLong("删除成功");
                         }

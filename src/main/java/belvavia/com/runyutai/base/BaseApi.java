@@ -1,5 +1,6 @@
 package belvavia.com.runyutai.base;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import belvavia.com.runyutai.http.HttpHelper;
@@ -7,14 +8,15 @@ import belvavia.com.runyutai.utils.Constant;
 
 public class BaseApi {
     /**
-     * Exceptions thrown while building or posting the request are only printed, so a failure here
-     * may never reach the callback.
+     * Exceptions thrown while building or posting the request are printed and handed to the
+     * callback's onFailure.
      */
     public static void api(String account, String functionName, RequestCallBack<String> callBack) {
         try {
                 HttpHelper.post(Constant.NetworkRequest(account, functionName), callBack);
         } catch (Exception e) {
             e.printStackTrace();
+            callBack.onFailure(new HttpException(e), e.getMessage());
         }
     }
     public static void api(String url,RequestCallBack<String> callBack) {
@@ -24,6 +26,7 @@ public class BaseApi {
             HttpHelper.post(url, callBack);
         } catch (Exception e) {
             e.printStackTrace();
+            callBack.onFailure(new HttpException(e), e.getMessage());
         }
     }
 }

@@ -34,6 +34,10 @@ public class BaseJPush {
         this.session = session;
     }
 
+    public long getCreateTime() {
+        return createTime;
+    }
+
     public String getContent() {
         return content;
     }

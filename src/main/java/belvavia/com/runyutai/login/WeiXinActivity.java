@@ -140,6 +140,7 @@ public class WeiXinActivity extends BaseActivity implements View.OnClickListener
             case R.id.btn_code:
                 // An empty phone number does nothing here, with no toast.
                 if (!TextUtils.isEmpty(phone)) {
+                    btn_code.setEnabled(false);
                     SendCodeRequest(phone);
                 }
 

@@ -179,7 +179,7 @@ public class InfromActivity extends BaseFragment{
                 // Loads the text as HTML with no base URL, encoded as UTF-8.
                 holder.tv_content.loadDataWithBaseURL(null,content.getContent(),"text/html", "UTF-8", null);
             }else {
-                holder.tv_time.setText(parseMillisecondToString(content.getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
+                holder.tv_time.setText(parseMillisecondToString(infroms.get(position).getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
                 holder.tv_title.setText(bean.getTitle());
                 holder.tv_content.loadDataWithBaseURL(null,bean.getSubTitle(),"text/html", "UTF-8", null);
             }

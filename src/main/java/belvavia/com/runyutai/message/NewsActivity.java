@@ -191,7 +191,7 @@ public class NewsActivity extends BaseFragment {
             // again on every bind.
             JPushContent content = JPushContent.getBaseResponse(news.get(position).getContent());
             JPushBean bean = JPushBean.getclazz1(news.get(position).getSession());
-            List<Item> items = Item.getclazz2(content.getItem());
+            List<Item> items = content == null ? null : Item.getclazz2(content.getItem());
             // The first Item supplies time, title, description, image and link. Without items,
             // title, subtitle and image come from the session bean instead.
             if (items!=null&&items.size()>0){
@@ -218,7 +218,8 @@ public class NewsActivity extends BaseFragment {
                     }
                 });
             }else{
-                holder.tv_time.setText(parseMillisecondToString(content.getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
+                holder.tv_time.setText(parseMillisecondToString(content == null ? news.get(position).getCreateTime() : content.getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
+                holder.ll_news.setOnClickListener(null);
                 holder.tv_describe.setText(bean.getSubTitle());
                 holder.tv_title.setText(bean.getTitle());
                 if (bean.getImgUrl().contains("http")){

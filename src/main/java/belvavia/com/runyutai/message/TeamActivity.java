@@ -186,14 +186,14 @@ public class TeamActivity extends BaseFragment {
             // Content and session are stored as strings and parsed on each bind.
             JPushContent content = JPushContent.getBaseResponse(teams.get(position).getContent());
             JPushBean bean = JPushBean.getclazz1(teams.get(position).getSession());
-            List<Item> items = Item.getclazz2(content.getItem());
+            List<Item> items = content == null ? null : Item.getclazz2(content.getItem());
             // The first Item's description is preferred, with the session bean's subtitle as the
-            // fallback. The time always comes from content.
+            // fallback. The time comes from content, or from the stored row when content doesn't parse.
             if (items!=null&&items.size()>0){
                 holder.tv_time.setText(parseMillisecondToString(content.getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
                 holder.tv_content.setText(items.get(0).getDescription());
             }else{
-                holder.tv_time.setText(parseMillisecondToString(content.getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
+                holder.tv_time.setText(parseMillisecondToString(content == null ? teams.get(position).getCreateTime() : content.getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
                 holder.tv_content.setText(bean.getSubTitle());
             }
             // Every row shows the same fixed logo, set on each bind because holders are reused.

@@ -41,7 +41,7 @@ public class ChangeMobileFragemt extends BaseFragment implements View.OnClickLis
     private EditText ed_mobile, ed_code;
     private Button btn_code, btn_finish;
     /**
-     * Reused by both requests. Each call overwrites only the keys it puts.
+     * Reused by both requests. Each call clears it before it puts its keys.
      */
     Map<String, String[]> parameter = new HashMap<>();
 
@@ -120,6 +120,7 @@ public class ChangeMobileFragemt extends BaseFragment implements View.OnClickLis
             ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
             btn_code.setEnabled(true);
         } else {
+            parameter.clear();
             parameter.put("mobile", new String[]{mobile});
             parameter.put("usage", new String[]{"bindMobile"});
             String url = Constant.NetworkRequest(UserManager.getMallType(), "SendRegisterAgentSmscode");
@@ -158,6 +159,7 @@ public class ChangeMobileFragemt extends BaseFragment implements View.OnClickLis
             btn_finish.setEnabled(true);
             LoadingDailog.dismiss();
         } else {
+            parameter.clear();
             parameter.put("mobile", new String[]{phone});
             parameter.put("checkCode", new String[]{code});
             parameter.put("id", new String[]{UserManager.getUserID()});

@@ -174,8 +174,8 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
         }
 
         // With an "invite" extra, name and photo come from it and the mobile from UserManager;
-        // without that extra, these fields keep their layout values.
-        if (getIntent() != null) {
+        // without that extra, they come from the stored user.
+        if (getIntent().hasExtra("invite")) {
             invite = (InviteBean) getIntent().getSerializableExtra("invite");
             if (invite != null) {
                 photoUrl = invite.getHeadurl();
@@ -218,7 +218,7 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
             case R.id.rl_mobile:
                 Intent intent = PublicActivity.getIntent(this, MobilePhoneFragment.class.getName());
                 intent.putExtra("mobile", tv_mobile.getText().toString());
-                intent.putExtra("member", ed_title.getFreezesText());
+                intent.putExtra("member", ed_title.getText().toString());
                 startActivity(intent);
                 break;
             case R.id.tv_select:
@@ -280,8 +280,8 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Switches on requestCode, not resultCode; the crop outcomes arrive under the two codes
-        // below, not under PHOTOALBUM.
+        // Switches on requestCode; the crop's result and its error both arrive under 69
+        // (UCrop.REQUEST_CROP), not under PHOTOALBUM.
         switch (requestCode) {
             case PHOTOALBUM:
                 // data is null when the user backs out of the gallery, and then nothing is
@@ -294,8 +294,13 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
 
             // 剪切完成
             case 69:
-                // data may be null here; handleCropResult then does nothing.
-                handleCropResult(data);
+                // data may be null here; handleCropResult then does nothing. A crop error comes
+                // back under this request code too, with the result code RESULT_ERROR.
+                if (resultCode == UCrop.RESULT_ERROR) {
+                    handleCropError(data);
+                } else {
+                    handleCropResult(data);
+                }
                 break;
 
             // 剪切出错

@@ -43,4 +43,18 @@ public class MyBankCardManagerActivityTest extends JobTest {
         assertEquals(1, rows("bankCards").size());
         assertFalse(shown(screen).contains("6222020200112233445"));
     }
+
+    @Test
+    public void twoDeletesConfirmedBeforeTheirAnswersRemoveBothCards() {
+        logIn();
+        MyBankCardManagerActivity screen = open(MyBankCardManagerActivity.class);
+        for (int position = 0; position < 2; position++) {
+            row(screen, R.id.mRecycleView, position).findViewById(R.id.tv_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_btn_ok).performClick();
+        }
+        settle();
+
+        assertTrue(rows("bankCards").isEmpty());
+        assertFalse(shown(screen).contains("账号"));
+    }
 }

@@ -33,6 +33,7 @@ public class WeiXinActivityTest extends JobTest {
         click(bind, R.id.btn_code);
         settleUntil(() -> toast() != null);
         assertEquals("验证码请求成功", toast());
+        assertFalse(bind.findViewById(R.id.btn_code).isEnabled());
         type(bind, R.id.ed_code, BackendServer.smsCode("13900000006"));
         click(bind, R.id.btn_finish);
         settleUntil(UserManager::isLogin);

@@ -2,6 +2,7 @@ package belvavia.com.runyutai.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,32 @@ public class MSGClassListActivityTest extends JobTest {
         Intent detail = nextStarted();
         assertEquals(InfromDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8086/img/a.png", detail.getStringExtra("Url"));
+    }
+
+    @Test
+    public void messagesWhoseContentIsNoJsonShowTheirSession() {
+        for (String code : new String[]{"notification", "youa", "activity"}) {
+            DbUtil.save(RuntimeEnvironment.getApplication(), new BaseJPush(code, "1001", 1000L, "今晚维护",
+                    "{title: '系统公告', subTitle: '今晚维护', imgUrl: '/b.png'}"));
+        }
+        String shown = shown(messages(0));
+        assertTrue(shown, shown.contains("系统公告") && shown.contains("今晚维护"));
+        assertTrue(shown(messages(2)).contains("系统公告"));
+    }
+
+    @Test
+    public void refreshedActivityRowWithoutItemsOpensNothing() throws Exception {
+        pushed("activity", "1001", 2500L, "{createTime: 2500, item: \"[{title: '夏日特惠', description: '全场9折', "
+                + "picUrl: '/a.png', url: 'http://127.0.0.1:8086/img/a.png'}]\"}");
+        MSGClassListActivity screen = messages(2);
+        DbUtil.save(RuntimeEnvironment.getApplication(), new BaseJPush("activity", "1001", 3000L, "{createTime: 3000}",
+                "{title: '新品预告', subTitle: '敬请期待', imgUrl: '/b.png'}"));
+        ((SwipeRefreshLayout.OnRefreshListener) listener(SwipeRefreshLayout.class, screen.findViewById(R.id.SwipeRefreshLayout_news), "mListener")).onRefresh();
+        settle();
+
+        assertTrue(shown(screen).contains("新品预告"));
+        click(row(screen, R.id.news_list, 0).findViewById(R.id.ll_news));
+        assertNull(nextStarted());
     }
 
     @Test

@@ -24,6 +24,7 @@ import belvavia.com.runyutai.R;
 import belvavia.com.runyutai.db.DbUtil;
 import belvavia.com.runyutai.home.InviteBean;
 import belvavia.com.runyutai.login.UserInfo;
+import belvavia.com.runyutai.set.SetActivity;
 import belvavia.com.runyutai.storeinfo.pic.CropActivity;
 import belvavia.com.runyutai.utils.UserManager;
 
@@ -61,6 +62,16 @@ public class StoreDesignActivityTest extends JobTest {
         assertEquals("zhangli2024", agent().get("wxCode").getAsString());
         assertEquals("张丽丽", ((UserInfo) DbUtil.findByID(profile, UserInfo.class, "1001")).getName());
         assertEquals("zhangli2024", text(openProfile(), R.id.ed_wxCode));
+    }
+
+    @Test
+    public void showsTheStoredProfileWhenOpenedFromSettings() throws Exception {
+        logIn();
+        click(open(SetActivity.class), R.id.person_center);
+        Activity profile = openNext();
+
+        assertEquals("张丽", text(profile, R.id.ed_title));
+        assertEquals("13800000000", text(profile, R.id.store_mobile));
     }
 
     @Test
