@@ -104,8 +104,9 @@ public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.vi
         } else {
             holder.tv_allowance.setText(Html.fromHtml(htmltc_));
         }
-        // A null or empty status leaves tv_state as it is. "closed" shows the same label as
+        // A null, empty or unlisted status shows no state. "closed" shows the same label as
         // "finish".
+        holder.tv_state.setText("");
         if (!TextUtils.isEmpty(data.status)) {
             if (TextUtils.equals(data.status, "noPay")) {
                 holder.tv_state.setText("未支付");

@@ -105,6 +105,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 if (index != -1) {
                     GridImageAdapter.this.list.remove(index);
                     GridImageAdapter.this.notifyItemRemoved(index);
+                    if (GridImageAdapter.this.list.size() == GridImageAdapter.this.selectMax - 1) {
+                        // The grid was full: the add cell comes back at the end.
+                        GridImageAdapter.this.notifyItemInserted(GridImageAdapter.this.list.size());
+                    }
                     // Rebinds the rows that shifted up, so their delete handlers and the add cell
                     // see the new positions.
                     GridImageAdapter.this.notifyItemRangeChanged(index, GridImageAdapter.this.list.size());

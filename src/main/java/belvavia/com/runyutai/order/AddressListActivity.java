@@ -162,6 +162,9 @@ public class AddressListActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        ToastUtils.showShort(responce.getMessage());
+                        LoadingDailog.dismiss();
                     }
                 }
 

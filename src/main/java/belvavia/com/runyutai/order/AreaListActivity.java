@@ -32,12 +32,18 @@ public class AreaListActivity extends BaseActivity {
     }
 
     /**
-     * 按键时直接关闭页面
+     * 返回键回到上一级列表，在省列表时关闭页面
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only back, closes the picker without setting a result.
-        finish();
+        // Back goes up one list as the title's back arrow does, and closes the picker without a
+        // result from the province list; other keys do what they do by default.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (!FragmentManagerUtils.back(this, R.id.fl_area)) {
+                finish();
+            }
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

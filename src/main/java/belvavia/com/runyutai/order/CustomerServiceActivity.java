@@ -151,8 +151,8 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 
             tv_order_name.setText(Html.fromHtml(name));
 
-            // price is in hundredths of the currency unit and is scaled by 0.01 for display.
-            String rebate = "<font color='#888888'>售价：</font><font color='#eb6100'>¥" + Float.parseFloat(price)*0.01 + "</font>";
+            // price is in hundredths of the currency unit: "1999" displays as ¥19.99.
+            String rebate = "<font color='#888888'>售价：</font><font color='#eb6100'>¥" + Float.parseFloat(price) / 100.0f + "</font>";
             tv_order_price.setText(Html.fromHtml(rebate));
 
             tv_order_num.setText("数量：" + nums);
@@ -338,8 +338,8 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
                 if (pro == position) {
                     list1.get(position).isflag = true;
                 } else if (pro == -1) {
-                    list1.get(position).isflag = true;
                     list1.get(0).isflag = false;
+                    list1.get(position).isflag = true;
 
                 } else {
                     list1.get(pro).isflag = false;

@@ -110,7 +110,7 @@ public class EvaluateActivity extends BaseActivity {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(this,
+                    || ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // 没有拍照权限，申请拍照权限
                 ActivityCompat.requestPermissions(this, new String[]{

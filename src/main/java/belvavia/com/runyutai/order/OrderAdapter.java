@@ -258,9 +258,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.viewHolder>{
         vh.tv_number.setText("订单号："+orders.get(position).getCode());
         vh.tv_order_name.setText(Html.fromHtml(orders.get(position).getOrderItems().get(0).goods.getName()));
 
-        // Prices arrive in cents as strings, so "500" becomes 5.0. A non-numeric value makes
-        // parseDouble throw.
-        double OrderPrice = Double.parseDouble(orders.get(position).getOrderItems().get(0).getPrice())*0.01;
+        // Prices arrive in cents as strings, so "500" becomes 5.0 and "1999" 19.99. A non-numeric
+        // value makes parseDouble throw.
+        double OrderPrice = Double.parseDouble(orders.get(position).getOrderItems().get(0).getPrice())/100;
         String price = "<font color='#646464'>售价：</font><font color='#eb6100'>¥"+OrderPrice+"</font>";
         vh.tv_order_price.setText(Html.fromHtml(price));
         vh.tv_order_rebate.setVisibility(View.VISIBLE);
@@ -279,11 +279,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.viewHolder>{
 
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         String total = "<font color='#000000'>合计:</font><font color='#eb6100'>¥"+amount
-                +"</font><font color='#000000'>  (运费：</font><font color='#eb6100'>¥"+ (Integer.parseInt(orders.get(position).getCostFreight()))/100+")</font>";
+                +"</font><font color='#000000'>  (运费：</font><font color='#eb6100'>¥"+ decimalFormat.format(Integer.parseInt(orders.get(position).getCostFreight())/100.0)+")</font>";
         vh.tv_total.setText(Html.fromHtml(total));
 
         // The discount is also in cents, so 500 shows as 5.0.
-        allincome = "<font color='#000000'>总优惠：</font><font color='#eb6100'>¥"+orders.get(position).getDiscount()*0.01  + "</font>";
+        allincome = "<font color='#000000'>总优惠：</font><font color='#eb6100'>¥"+orders.get(position).getDiscount()/100  + "</font>";
         vh.tv_totalreturn.setText(Html.fromHtml(allincome));
 
         Glide.with(mContext)

@@ -224,8 +224,8 @@ public class OrderDetailActivity extends BaseActivity {
                         // back on by the Alipay handler or the failure paths.
                         tv_cservice.setFocusable(false);
                         // A payment config id of "2" selects WeChat Pay. Every other value,
-                        // including an empty one, goes to Alipay.
-                        if (PAY_TYPE.equals("2")) {
+                        // including an empty or missing one, goes to Alipay.
+                        if (TextUtils.equals(PAY_TYPE, "2")) {
                             weixinPay(orderId);
                         } else {
                             aliPayParam(orderId);
@@ -397,9 +397,9 @@ public class OrderDetailActivity extends BaseActivity {
                         JSONObject json = new JSONObject(responce.getdata());
                         String agent = json.optString("order");
                         details = OrderDetails.getclazz1(agent);
-                        PAY_TYPE = details.getPaymentCfgId();
                         Log.e("type===", orderId + "+" + UserManager.getUserID());
                         if (details != null) {
+                            PAY_TYPE = details.getPaymentCfgId();
                             BoundControl(details);
                         }
                     } catch (JSONException e) {
@@ -409,6 +409,7 @@ public class OrderDetailActivity extends BaseActivity {
                     if (TextUtils.equals(responce.getCode() + "", "-1")) {
                         ToastUtils.showShort(responce.getMessage());
                     }
+                    LoadingDailog.dismiss();
                 }
             }
 
@@ -516,10 +517,9 @@ public class OrderDetailActivity extends BaseActivity {
         } else {
             tv_order_price.setText("");
         }
-        // Item prices arrive as whole cents in a string and are scaled by 0.01 with no rounding,
-        // so "1999" prints as roughly 19.99 and may show extra float digits. A non-numeric price
-        // throws NumberFormatException here.
-        double OrderPrice = Double.parseDouble(details.getOrderItems().get(0).getPrice()) * 0.01;
+        // Item prices arrive as whole cents in a string and are divided by 100, so "1999" prints
+        // as 19.99. A non-numeric price throws NumberFormatException here.
+        double OrderPrice = Double.parseDouble(details.getOrderItems().get(0).getPrice()) / 100;
         String rebate = "<font color='#888888'>售价：</font><font color='#eb6100'>" + "¥" + OrderPrice + "</font>";
         tv_order_rebate.setText(Html.fromHtml(rebate));
         tv_order_num.setText("数量：" + details.getOrderItems().get(0).nums + "");

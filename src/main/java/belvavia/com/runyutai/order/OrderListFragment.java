@@ -71,7 +71,9 @@ public class OrderListFragment  extends BaseFragment{
                 mSwipeRefreshLayout.setRefreshing(true);
             }
         });
-        // Requests again on every onStart, not only the first one.
+        // Requests page 1 again on every onStart, not only the first one, so a return replaces the
+        // list instead of appending the page last loaded.
+        pageIndex=1;
         initData();
     }
 
@@ -176,8 +178,10 @@ public class OrderListFragment  extends BaseFragment{
         if(status!=null){
             if (!NetWorkUtils.isConnectInternet(getActivity())) {
                 ToastUtils.showShort(activity.getResources().getString(R.string.network_not_connected));
-                // No request will run, so the spinner is stopped here.
+                // No request will run, so the spinner is stopped here, and a next page not loaded
+                // is asked for again on the next scroll.
                 mSwipeRefreshLayout.setRefreshing(false);
+                loadFailed();
             }else {
 
                 parameter.put("agentId", new String[]{UserManager.getUserID()});
@@ -233,10 +237,20 @@ public class OrderListFragment  extends BaseFragment{
                     public void onFailure(HttpException error, String msg) {
                         // A failure leaves lists and the visible page as they were.
                         mSwipeRefreshLayout.setRefreshing(false);
+                        loadFailed();
                     }
                 });
 
             }
+        }
+    }
+    /**
+     * A next page that did not load is asked for again on the next scroll to the end.
+     */
+    private void loadFailed(){
+        if(pageIndex>1){
+            pageIndex--;
+            mLoadMoreRecyclerView.loadFinished();
         }
     }
     /**

@@ -269,12 +269,14 @@ public class OrderManagementActivity extends BaseActivity implements
                                     tv_title_name.setText(order.get(0).getOrderItems().get(0).goods.getName().replace("&nbsp", " ").replace(";", ""));
                                     if (TextUtils.equals(order.get(0).getTransactionStatus(), "noPay")) {
                                         clickType = "nopay";
+                                        tv_status.setVisibility(View.VISIBLE);
                                         tv_statusKD.setVisibility(View.GONE);
                                         tv_status.setText("待支付");
                                         tv_status.setTextColor(getResources().getColor(R.color.colorWhite));
                                         tv_status.setBackgroundResource(R.drawable.btn_orange_bg);
                                     } else if (order.get(0).getTransactionStatus().equals("wait")) {
                                         clickType = "waitpay";
+                                        tv_status.setVisibility(View.VISIBLE);
                                         tv_statusKD.setVisibility(View.GONE);
                                         tv_status.setText("待发货");
                                         tv_status.setTextColor(getResources().getColor(R.color.colorSubFont));
@@ -294,6 +296,9 @@ public class OrderManagementActivity extends BaseActivity implements
                                     }
 
                                 }
+                            } else {
+                                // No order: the card goes, and with it the tap on its status.
+                                ll_single_order.setVisibility(View.GONE);
                             }
                             // optString gives "" for a missing total, which shows as "我的订单()".
                             tv_my_group_order.setText("我的订单(" + info.optString("total") + ")");
@@ -345,7 +350,7 @@ public class OrderManagementActivity extends BaseActivity implements
                             JSONObject info = new JSONObject(responce.getdata());
                             String list = info.optString("list");
                             List<OrderBean> order = OrderBean.getclazz2(list);
-                            if (order.size() > 0) {
+                            if (order != null && order.size() > 0) {
                                 // Clearing first means the list shows only the page just loaded,
                                 // not pages added together.
                                 lists.clear();

@@ -66,8 +66,9 @@ public class ShouYiAdapter extends RecyclerView.Adapter<ShouYiAdapter.viewHolder
 
             holder.tv_nickname.setText(data.name);
 
-            // Statuses not listed here set no text on tv_state. "closed" shows the same label as
+            // Statuses not listed here show no state. "closed" shows the same label as
             // "finish".
+            holder.tv_state.setText("");
             if (!TextUtils.isEmpty(data.status)) {
                 if (TextUtils.equals(data.status,"noPay")) {
                     holder.tv_state.setText("未支付");

@@ -1,12 +1,14 @@
 package belvavia.com.runyutai.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -97,6 +99,11 @@ public class AddressListActivityTest extends JobTest {
         click(form, R.id.rl_area);
         Intent areas = nextStarted();
         AreaListActivity picker = open(AreaListActivity.class, areas);
+        pickArea(picker, "广东省");
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // back to the provinces
+        settle();
+        assertFalse(picker.isFinishing());
         pickArea(picker, "广东省");
         pickArea(picker, "广州市");
         pickArea(picker, "越秀区");

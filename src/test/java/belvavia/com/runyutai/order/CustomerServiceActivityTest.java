@@ -12,8 +12,10 @@ public class CustomerServiceActivityTest extends JobTest {
 
     @Test
     public void asksForARefundFromTheOrderDetail() throws Exception {
+        OrderDetailActivityTest.item("4002").addProperty("price", 1999);
         click(OrderDetailActivityTest.detail("4002"), R.id.tv_cservice);
         CustomerServiceActivity a = (CustomerServiceActivity) openNext();
+        assertEquals("售价：¥19.99", text(a, R.id.tv_order_price));
 
         click(a, R.id.btn_cservice);
         assertEquals("请填写退货说明", toast());

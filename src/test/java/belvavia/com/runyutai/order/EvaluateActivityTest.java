@@ -4,22 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import backend.BackendServer;
 import belvavia.com.runyutai.JobTest;
 import belvavia.com.runyutai.R;
 import belvavia.com.runyutai.goods.CommentStars;
@@ -71,5 +76,27 @@ public class EvaluateActivityTest extends JobTest {
 
         ViewGroup grid = open(EvaluateActivity.class, a.getIntent()).findViewById(R.id.img_grid);
         assertEquals(1, grid.getChildCount()); // the next review starts without these photos
+    }
+
+    @Test
+    public void asksForTheCameraWhenOnlyStorageIsGranted() {
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EvaluateActivity a = open(EvaluateActivity.class, new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class)
+                .putExtra("image", "").putExtra("id", "1").putExtra("orderId", "40401"));
+        assertTrue(Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+    }
+
+    @Test
+    public void saysWhenAPhotoCannotBeUploaded() throws Exception {
+        click(MyOrderActivityTest.row(MyOrderActivityTest.tab(MyOrderActivityTest.myOrders(), 4), 0).findViewById(R.id.tv_pay));
+        EvaluateActivity a = (EvaluateActivity) openNext();
+        pickPhoto(a);
+        BackendServer.stop(); // the second upload finds no server
+        pickPhoto(a);
+        settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the upload's loading dialog
+        assertEquals("图片上传失败", toast());
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.img_grid)).getChildCount()); // the first photo and the add cell
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // leaving drops the review's photos
     }
 }

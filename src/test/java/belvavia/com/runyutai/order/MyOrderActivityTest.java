@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import belvavia.com.runyutai.JobTest;
 import belvavia.com.runyutai.R;
@@ -48,7 +50,11 @@ public class MyOrderActivityTest extends JobTest {
             copy.addProperty("id", "500" + i);
             rows("orders").add(copy);
         }
-        MyOrderActivity a = myOrders();
+        logIn();
+        click(open(OrderManagementActivity.class), R.id.rl_myOrder);
+        ActivityController<MyOrderActivity> screen = Robolectric.buildActivity(MyOrderActivity.class, nextStarted()).setup();
+        settle();
+        MyOrderActivity a = screen.get();
         String[][] tabs = {{"10", "待支付"}, {"1", "待支付"}, {"1", "待发货"}, {"1", "待收货"}, {"1", "已完成"}, {"2", "退款申请中"}};
         for (int i = tabs.length - 1; i >= 0; i--) {
             RecyclerView list = tab(a, i);
@@ -59,11 +65,17 @@ public class MyOrderActivityTest extends JobTest {
         all.scrollBy(0, 100000);
         settle();
         assertEquals(12 + 1, all.getAdapter().getItemCount());
+
+        screen.pause().stop().restart().start().resume(); // the user leaves and comes back
+        settle();
+        assertEquals(10 + 1, all.getAdapter().getItemCount()); // page 1 afresh, no order twice
     }
 
     @Test
     public void confirmsReceipt() throws Exception {
+        rows("orders").get(2).addProperty("costFreight", 850);
         View row = row(tab(myOrders(), 3), 0);
+        assertTrue(text(row, R.id.tv_total).endsWith("(运费：¥8.50)"));
         assertEquals("确认收货", text(row, R.id.tv_pay));
         click(row.findViewById(R.id.tv_pay));
         clickDialogOk();

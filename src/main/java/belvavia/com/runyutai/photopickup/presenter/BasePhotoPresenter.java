@@ -82,8 +82,10 @@ public class BasePhotoPresenter {
                     File fileImg = new File(imgUrl);
                     RequestParams requestParams = new RequestParams(Constant.UplodeRequest(UserManager.getMallType()));
                     // parameter is a shared field, so it is cleared to keep values from an earlier
-                    // upload out of the signature.
+                    // upload out of the signature; image too, so that a failed upload shows no
+                    // earlier upload's message.
                     parameter.clear();
+                    image = null;
                     final String agentId = UserManager.getUserID();
                     final String noncestr = ToolUtils.getRandomStringByLength(20);
                     final String timestamp = System.currentTimeMillis() + "";
@@ -116,19 +118,16 @@ public class BasePhotoPresenter {
                         public void onSuccess(String result) {
                             //result 返回值
                             try {
-                                // image is a field, so its value stays from one upload to the next
-                                // and is read by the other callbacks.
+                                // image is a field, read by the other callbacks.
                                 image = ImageEntry.getclazz1(result);
-                                // Only this exact message reaches mPhotoResult; any other reply
-                                // calls no view method.
-                                if (TextUtils.equals(image.getMessage(), "\u4e0a\u4f20\u6210\u529f")) {
-                                    if (image != null) {
-                                        // The returned upload path is appended to a fixed host
-                                        // prefix.
-                                        mPhotoResult.showUploadView("http://yym.example" + image.getUploadFilePath(), imageProperty);
-                                    } else {
-                                        mPhotoResult.showUploadFailureView(imageProperty);
-                                    }
+                                // Only this exact message shows the upload; any other reply, or
+                                // none that parses, shows the failure.
+                                if (image != null && TextUtils.equals(image.getMessage(), "\u4e0a\u4f20\u6210\u529f")) {
+                                    // The returned upload path is appended to a fixed host
+                                    // prefix.
+                                    mPhotoResult.showUploadView("http://yym.example" + image.getUploadFilePath(), imageProperty);
+                                } else {
+                                    mPhotoResult.showUploadFailureView(imageProperty);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -142,6 +141,7 @@ public class BasePhotoPresenter {
 
                             }
 
+                            mPhotoResult.showUploadFailureView(imageProperty);
                             LoadingDailog.dismiss();
                             if (image != null)
                                 Toast.makeText(x.app(), image.getMessage(), Toast.LENGTH_LONG)
