@@ -121,11 +121,11 @@ public class FansActivity extends BaseActivity implements View.OnClickListener {
         mLoadMoreRecyclerView = (LoadMoreRecyclerView) findViewById(R.id.mLoadMoreRecyclerView);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorMainBg, R.color.colorAccent, R.color.colorMainBg);
         // Posted so the spinner is set once the layout has run; set directly in onCreate it may
-        // not appear.
+        // not appear. Offline, initData below has already stopped it and sent nothing.
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                mSwipeRefreshLayout.setRefreshing(true);
+                mSwipeRefreshLayout.setRefreshing(NetWorkUtils.isConnectInternet(FansActivity.this));
 
             }
         });
@@ -174,8 +174,9 @@ public class FansActivity extends BaseActivity implements View.OnClickListener {
     public void initData(String flag) {
         if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
-            // Offline only stops the spinner; pageIndex keeps whatever value the caller set.
+            // Offline stops the spinner, and a load-more gives its page back.
             mSwipeRefreshLayout.setRefreshing(false);
+            loadMoreFailed();
         } else {
             parameter.put("agentId", new String[]{UserManager.getUserID()});
             parameter.put("pageIndex", new String[]{pageIndex + ""});
@@ -188,9 +189,14 @@ public class FansActivity extends BaseActivity implements View.OnClickListener {
             String url = Constant.NetworkRequest(UserManager.getMallType(), "PagePartnerByAgentId");
 
 
+            // A reply for a page or tab that was left meanwhile is dropped.
+            final int page = pageIndex;
             BaseApi.api(Constant.getUrl(url, parameter), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (page != pageIndex || !flag.equals(FansActivity.this.flag)) {
+                        return;
+                    }
                     // The spinner stops for every response, before any parsing.
                     mSwipeRefreshLayout.setRefreshing(false);
                     BaseResponce responce = BaseResponce.getBaseResponse(responseInfo.result);
@@ -210,6 +216,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener {
                             // keeps the list and marks the end of data.
                             if (pageIndex == 1) {
                                 partners.clear();
+                                mAdapter.notifyDataSetChanged();
                                 ll_empty.setVisibility(View.VISIBLE);
                                 ll_commission.setVisibility(View.GONE);
                             } else {
@@ -223,14 +230,19 @@ public class FansActivity extends BaseActivity implements View.OnClickListener {
                         if (TextUtils.equals("" + responce.getCode(), "-1")) {
                             ToastUtils.showShort(responce.getMessage());
                         }
+                        loadMoreFailed();
                     }
 
                 }
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    if (page != pageIndex || !flag.equals(FansActivity.this.flag)) {
+                        return;
+                    }
                     ToastUtils.showShort(getResources().getString(R.string.request_failure));
                     mSwipeRefreshLayout.setRefreshing(false);
+                    loadMoreFailed();
                 }
             });
 
@@ -251,6 +263,16 @@ public class FansActivity extends BaseActivity implements View.OnClickListener {
         // Ends the load-more state before the adapter redraws.
         mLoadMoreRecyclerView.loadFinished();
         mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A load-more that brought no page gives its page number back, so the list asks for it again.
+     */
+    private void loadMoreFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+            mLoadMoreRecyclerView.loadFinished();
+        }
     }
 
 

@@ -111,11 +111,11 @@ public class MemberStrengthActivity extends BaseActivity implements View.OnClick
         mLoadMoreRecyclerView = (LoadMoreRecyclerView) findViewById(R.id.mLoadMoreRecyclerView);
 
         // Posted so the indicator is switched on after the layout is attached. The first request
-        // starts right away regardless.
+        // starts right away regardless; offline, it sends nothing and the indicator stays off.
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                mSwipeRefreshLayout.setRefreshing(true);
+                mSwipeRefreshLayout.setRefreshing(NetWorkUtils.isConnectInternet(MemberStrengthActivity.this));
             }
         });
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -160,11 +160,12 @@ public class MemberStrengthActivity extends BaseActivity implements View.OnClick
      * 请求网络判断是否有网络，然后加载数据
      */
     private void initData() {
-        // With no connection only the spinner is stopped. pageIndex and the list stay as they
-        // were.
+        // With no connection the spinner is stopped and a load-more gives its page back. The list
+        // stays as it was.
         if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
             mSwipeRefreshLayout.setRefreshing(false);
+            loadMoreFailed();
         } else {
 
             // The same map is reused for every request. Every key is put again on each call, so no
@@ -179,15 +180,21 @@ public class MemberStrengthActivity extends BaseActivity implements View.OnClick
             parameter.put("queryType", new String[]{""});
 
             String url = Constant.NetworkRequest(UserManager.getMallType(), "PagePartnerByAgentId");
+            // A reply for a page that was left meanwhile (by a refresh or a sort) is dropped.
+            final int page = pageIndex;
             //网络请求
             BaseApi.api(Constant.getUrl(url, parameter), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (page != pageIndex) {
+                        return;
+                    }
 
                     mSwipeRefreshLayout.setRefreshing(false);
                     BaseResponce responce = BaseResponce.getBaseResponse(responseInfo.result);
                     // A response that is not successful, or JSON that fails to parse, leaves the
-                    // list and the views untouched. Only the spinner has been stopped.
+                    // list and the views untouched; the spinner has been stopped and a load-more
+                    // that is refused gives its page back.
                     if (responce.getSuccess()) {
                         try {
                             JSONObject jsonObject = new JSONObject(responce.getdata());
@@ -211,14 +218,20 @@ public class MemberStrengthActivity extends BaseActivity implements View.OnClick
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        loadMoreFailed();
                     }
 
                 }
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    if (page != pageIndex) {
+                        return;
+                    }
                     //请求失败停止刷新效果
                     mSwipeRefreshLayout.setRefreshing(false);
+                    loadMoreFailed();
                 }
             });
         }
@@ -252,6 +265,16 @@ public class MemberStrengthActivity extends BaseActivity implements View.OnClick
         mAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * A load-more that brought no page gives its page number back, so the list asks for it again.
+     */
+    private void loadMoreFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+            mLoadMoreRecyclerView.loadFinished();
+        }
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -260,6 +283,7 @@ public class MemberStrengthActivity extends BaseActivity implements View.OnClick
                 mSwipeRefreshLayout.setRefreshing(true);
                 //清空集合数据，重新请求数据
                 mPartners.clear();
+                mAdapter.notifyDataSetChanged();
                 //清除不同条件下的箭头方向
                 iv_sort02.setImageResource(R.drawable.point01);
                 iv_sort03.setImageResource(R.drawable.point01);
@@ -286,6 +310,7 @@ public class MemberStrengthActivity extends BaseActivity implements View.OnClick
                 mSwipeRefreshLayout.setRefreshing(true);
                 //清空集合数据，重新请求数据
                 mPartners.clear();
+                mAdapter.notifyDataSetChanged();
                 iv_sort01.setImageResource(R.drawable.point01);
                 iv_sort03.setImageResource(R.drawable.point01);
                 rankByType = 1;
@@ -304,6 +329,7 @@ public class MemberStrengthActivity extends BaseActivity implements View.OnClick
                 mSwipeRefreshLayout.setRefreshing(true);
                 //清空集合数据，重新请求数据
                 mPartners.clear();
+                mAdapter.notifyDataSetChanged();
                 iv_sort01.setImageResource(R.drawable.point01);
                 iv_sort02.setImageResource(R.drawable.point01);
                 rankByType = 4;

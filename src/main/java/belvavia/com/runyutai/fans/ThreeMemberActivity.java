@@ -124,11 +124,11 @@ public class ThreeMemberActivity extends BaseActivity implements View.OnClickLis
         mLoadMoreRecyclerView = (LoadMoreRecyclerView) findViewById(R.id.mLoadMoreRecyclerView);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorMainBg, R.color.colorAccent, R.color.colorMainBg);
         // Posted so the spinner turns on after the layout pass, while the first initData below is
-        // in flight.
+        // in flight; offline, that initData has sent nothing and the spinner stays off.
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                mSwipeRefreshLayout.setRefreshing(true);
+                mSwipeRefreshLayout.setRefreshing(NetWorkUtils.isConnectInternet(ThreeMemberActivity.this));
             }
         });
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -163,12 +163,14 @@ public class ThreeMemberActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Builds the page request from the current pageIndex and the given flag. When offline, it only
-     * shows a toast and stops the spinner.
+     * shows a toast, stops the spinner and gives a load-more's page back. A reply for a page or tab
+     * that was left meanwhile is dropped.
      */
     public void initData(String flag) {
         if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
             mSwipeRefreshLayout.setRefreshing(false);
+            loadMoreFailed();
         } else {
             parameter.put("agentId", new String[]{id});
             parameter.put("__agentId_", new String[]{UserManager.getUserID()});
@@ -179,15 +181,23 @@ public class ThreeMemberActivity extends BaseActivity implements View.OnClickLis
             parameter.put("buy", new String[]{flag});
             parameter.put("type", new String[]{"1"});
             String url = Constant.NetworkRequest(UserManager.getMallType(), "PagePartnerByAgentId");
+            final int page = pageIndex;
             BaseApi.api(Constant.getUrl(url, parameter), new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    if (page != pageIndex || !flag.equals(ThreeMemberActivity.this.flag)) {
+                        return;
+                    }
                     ToastUtils.showShort(getResources().getString(R.string.request_failure));
                     mSwipeRefreshLayout.setRefreshing(false);
+                    loadMoreFailed();
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (page != pageIndex || !flag.equals(ThreeMemberActivity.this.flag)) {
+                        return;
+                    }
                     mSwipeRefreshLayout.setRefreshing(false);
                     BaseResponce responce = BaseResponce.getBaseResponse(responseInfo.result);
                     if (responce.getSuccess()) {
@@ -227,6 +237,7 @@ public class ThreeMemberActivity extends BaseActivity implements View.OnClickLis
                         if (TextUtils.equals(responce.getCode() + "", "-1")) {
                             ToastUtils.showShort(responce.getMessage());
                         }
+                        loadMoreFailed();
                     }
 
                 }
@@ -253,6 +264,16 @@ public class ThreeMemberActivity extends BaseActivity implements View.OnClickLis
         mAdapter.notifyDataSetChanged();
 
 
+    }
+
+    /**
+     * A load-more that brought no page gives its page number back, so the list asks for it again.
+     */
+    private void loadMoreFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+            mLoadMoreRecyclerView.loadFinished();
+        }
     }
 
 

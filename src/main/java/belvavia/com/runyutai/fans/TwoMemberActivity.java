@@ -126,11 +126,11 @@ public class TwoMemberActivity extends BaseActivity implements View.OnClickListe
         mLoadMoreRecyclerView = (LoadMoreRecyclerView) findViewById(R.id.mLoadMoreRecyclerView);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorMainBg, R.color.colorAccent, R.color.colorMainBg);
         // Posted so the spinner turns on after the layout pass, while the first initData below is
-        // in flight.
+        // in flight; offline, that initData has sent nothing and the spinner stays off.
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                mSwipeRefreshLayout.setRefreshing(true);
+                mSwipeRefreshLayout.setRefreshing(NetWorkUtils.isConnectInternet(TwoMemberActivity.this));
             }
         });
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -172,12 +172,14 @@ public class TwoMemberActivity extends BaseActivity implements View.OnClickListe
     }
     /**
      * Builds the page request from the current pageIndex and the given flag. When offline, it only
-     * shows a toast and stops the spinner.
+     * shows a toast, stops the spinner and gives a load-more's page back. A reply for a page or tab
+     * that was left meanwhile is dropped.
      */
     public void initData(String flag) {
         if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
             mSwipeRefreshLayout.setRefreshing(false);
+            loadMoreFailed();
         } else {
             parameter.put("__agentId_", new String[]{UserManager.getUserID()});
             parameter.put("agentId", new String[]{id});
@@ -188,15 +190,23 @@ public class TwoMemberActivity extends BaseActivity implements View.OnClickListe
             parameter.put("buy", new String[]{flag});
             parameter.put("type", new String[]{"1"});
             String url = Constant.NetworkRequest(UserManager.getMallType(), "PagePartnerByAgentId");
+            final int page = pageIndex;
             BaseApi.api(Constant.getUrl(url, parameter), new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    if (page != pageIndex || !flag.equals(TwoMemberActivity.this.flag)) {
+                        return;
+                    }
                     ToastUtils.showShort(getResources().getString(R.string.request_failure));
                     mSwipeRefreshLayout.setRefreshing(false);
+                    loadMoreFailed();
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (page != pageIndex || !flag.equals(TwoMemberActivity.this.flag)) {
+                        return;
+                    }
                     mSwipeRefreshLayout.setRefreshing(false);
                     BaseResponce responce = BaseResponce.getBaseResponse(responseInfo.result);
                     if (responce.getSuccess()) {
@@ -232,6 +242,7 @@ public class TwoMemberActivity extends BaseActivity implements View.OnClickListe
                         if (TextUtils.equals(responce.getCode() + "", "-1")) {
                             ToastUtils.showShort(responce.getMessage());
                         }
+                        loadMoreFailed();
                     }
 
                 }
@@ -256,6 +267,16 @@ public class TwoMemberActivity extends BaseActivity implements View.OnClickListe
         }
         mLoadMoreRecyclerView.loadFinished();
         mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A load-more that brought no page gives its page number back, so the list asks for it again.
+     */
+    private void loadMoreFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+            mLoadMoreRecyclerView.loadFinished();
+        }
     }
 
     /**

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import belvavia.com.runyutai.JobTest;
 import belvavia.com.runyutai.R;
@@ -24,6 +30,86 @@ public class FansActivityTest extends JobTest {
         intent.putExtra("partnerNum1", 3);
         intent.putExtra("partnerHasBuyNum1", 1);
         return open(FansActivity.class, intent);
+    }
+
+    /** Adds fans of the referee that have not bought. */
+    static void addFans(String referee, int count) {
+        for (int i = 0; i < count; i++) {
+            JsonObject fan = new JsonObject();
+            fan.addProperty("id", referee + "9" + i);
+            fan.addProperty("name", "新会员" + referee + i);
+            fan.addProperty("refereeId", referee);
+            rows("agents").add(fan);
+        }
+    }
+
+    /** Takes the device's network away, or gives it back. */
+    public static void online(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Scrolls the list up and to its end, which asks for the next page. */
+    public static void scrollToEnd(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.mLoadMoreRecyclerView);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        settle();
+        list.scrollBy(0, 100000);
+        settle();
+    }
+
+    /** The rows the screen's list holds, less its load-more footer. */
+    static int rowCount(Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.mLoadMoreRecyclerView)).getAdapter().getItemCount() - 1;
+    }
+
+    /** The member lists of agent 1001, of its fan 1002 and of 1002's fan 1004, each on its not-bought tab. */
+    private static Activity[] notBoughtLists() {
+        Activity fans = openFans();
+        Intent two = TwoMemberActivity.getIntent(fans).putExtra("id", "1002");
+        Intent three = ThreeMemberActivity.getIntent(fans).putExtra("id", "1004");
+        Activity[] lists = {fans, open(TwoMemberActivity.class, two), open(ThreeMemberActivity.class, three)};
+        int[] tabs = {R.id.ll_nobuy, R.id.ll_nobuy, R.id.ll_nobuy_three};
+        for (int i = 0; i < lists.length; i++) {
+            click(lists[i], tabs[i]);
+        }
+        return lists;
+    }
+
+    @Test
+    public void aLoadMoreThatFailedIsAskedForAgain() {
+        logIn();
+        addFans("1001", 10);
+        addFans("1002", 11);
+        addFans("1004", 10);
+        for (Activity list : notBoughtLists()) {
+            assertEquals(10, rowCount(list));
+            online(false);
+            scrollToEnd(list);
+            online(true);
+            scrollToEnd(list);
+            assertTrue(rowCount(list) > 10);
+        }
+    }
+
+    @Test
+    public void aPageThatCameBackAfterTheTabWasLeftIsDropped() {
+        logIn();
+        addFans("1001", 10);
+        addFans("1002", 11);
+        addFans("1004", 10);
+        int[] bought = {R.id.ll_buy, R.id.ll_buy, R.id.ll_buy_three};
+        Activity[] lists = notBoughtLists();
+        for (int i = 0; i < lists.length; i++) {
+            // Page 2 is asked for; the connection drops and the bought tab is chosen before it comes back.
+            ((RecyclerView) lists[i].findViewById(R.id.mLoadMoreRecyclerView)).scrollBy(0, 100000);
+            online(false);
+            click(lists[i], bought[i]);
+            online(true);
+            assertEquals(10, rowCount(lists[i]));
+        }
     }
 
     @Test

@@ -1,7 +1,10 @@
 package belvavia.com.runyutai.fans;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -31,5 +34,31 @@ public class MemberStrengthActivityTest extends JobTest {
         assertTrue(ranking(screen).startsWith("王芳 "));
         click(screen, R.id.ll_TiCheng);
         assertTrue(ranking(screen).endsWith(" 王芳"));
+    }
+
+    @Test
+    public void offlineTheSpinnerStopsAndASortShowsNoStaleRows() {
+        logIn();
+        MemberStrengthActivity screen = open(MemberStrengthActivity.class);
+        FansActivityTest.online(false);
+        MemberStrengthActivity offline = open(MemberStrengthActivity.class);
+        assertFalse(((SwipeRefreshLayout) offline.findViewById(R.id.mSwipeRefreshLayout)).isRefreshing());
+
+        click(screen, R.id.ll_SalesVolume);
+        FansActivityTest.scrollToEnd(screen);
+        assertFalse(shown(screen).contains("王芳"));
+    }
+
+    @Test
+    public void aLoadMoreThatFailedIsAskedForAgain() {
+        logIn();
+        FansActivityTest.addFans("1001", 10);
+        MemberStrengthActivity screen = open(MemberStrengthActivity.class);
+        assertEquals(10, FansActivityTest.rowCount(screen));
+        FansActivityTest.online(false);
+        FansActivityTest.scrollToEnd(screen);
+        FansActivityTest.online(true);
+        FansActivityTest.scrollToEnd(screen);
+        assertTrue(FansActivityTest.rowCount(screen) > 10);
     }
 }
