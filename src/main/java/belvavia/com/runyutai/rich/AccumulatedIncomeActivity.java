@@ -119,8 +119,8 @@ public class AccumulatedIncomeActivity extends BaseActivity implements View.OnCl
             @Override
             public void run() {
                 // Posted so the indicator shows once the layout is attached; setting it directly
-                // in onCreate may not display it.
-                mSwipeRefreshLayout.setRefreshing(true);
+                // in onCreate may not display it. Offline, the first initData has sent nothing.
+                mSwipeRefreshLayout.setRefreshing(NetWorkUtils.isConnectInternet(AccumulatedIncomeActivity.this));
             }
         });
 
@@ -162,10 +162,11 @@ public class AccumulatedIncomeActivity extends BaseActivity implements View.OnCl
 
     //初始化数据
     public void initData(String way) {
-        // Offline, only the spinner stops and no request is sent.
+        // Offline, the spinner stops, a load-more gives its page back and no request is sent.
         if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
             mSwipeRefreshLayout.setRefreshing(false);
+            loadMoreFailed();
         } else {
             parameter.put("agentId", new String [] {UserManager.getUserID()});
             parameter.put("pageIndex", new String [] {pageIndex + ""});
@@ -182,13 +183,19 @@ public class AccumulatedIncomeActivity extends BaseActivity implements View.OnCl
             parameter.put("status", new String [] {"wait"});
 
             String url = Constant.NetworkRequest(UserManager.getMallType(), way);
+            // A reply for a page or tab that was left meanwhile is dropped.
+            final int page = pageIndex;
             BaseApi.api(Constant.getUrl(url, parameter), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (page != pageIndex || !way.equals(AccumulatedIncomeActivity.this.way)) {
+                        return;
+                    }
                     mSwipeRefreshLayout.setRefreshing(false);
 
                     BaseResponce responce = BaseResponce.getBaseResponse(responseInfo.result);
-                    // An unsuccessful response leaves the list and the empty view as they were.
+                    // An unsuccessful response leaves the list and the empty view as they were,
+                    // and a load-more gives its page back.
                     if(responce.getSuccess()) {
 
                         ListBean bean = ListBean.getListBean(responce.getdata());
@@ -207,13 +214,19 @@ public class AccumulatedIncomeActivity extends BaseActivity implements View.OnCl
                                 ll_empty.setVisibility(View.GONE);
                             }
                         }
+                    } else {
+                        loadMoreFailed();
                     }
                 }
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    if (page != pageIndex || !way.equals(AccumulatedIncomeActivity.this.way)) {
+                        return;
+                    }
                     ToastUtils.showShort(getResources().getString(R.string.request_failure));
                     mSwipeRefreshLayout.setRefreshing(false);
+                    loadMoreFailed();
                 }
             });
         }
@@ -232,6 +245,16 @@ public class AccumulatedIncomeActivity extends BaseActivity implements View.OnCl
         // Lets the list trigger the next load-more after this page has been added.
         mLoadMoreRecyclerView.loadFinished();
         mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A load-more that brought no page gives its page number back, so the list asks for it again.
+     */
+    private void loadMoreFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+            mLoadMoreRecyclerView.loadFinished();
+        }
     }
 
 

@@ -534,7 +534,7 @@ public class AchievementsRankActivity extends BaseActivity implements View.OnCli
                             JSONObject json = new JSONObject(responce.getdata());
                             String list = json.optString("list");
                             List<ReserveBean> lists = ReserveBean.getclazz2(list);
-                            LogUtils.e("list__", lists.toString());
+                            LogUtils.e("list__", String.valueOf(lists));
                             if (lists != null && lists.size() > 0) {
                                 resultHanlder(lists, pageIndex);
                             } else {

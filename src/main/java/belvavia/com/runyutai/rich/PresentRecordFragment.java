@@ -91,10 +91,11 @@ public class PresentRecordFragment extends BaseFragment {
         //下拉进度条颜色
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorMainBg, R.color.colorAccent, R.color.colorMainFont);
         //提前显示下拉进度条
+        // Offline, the first initData has sent nothing and the spinner stays off.
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                mSwipeRefreshLayout.setRefreshing(true);
+                mSwipeRefreshLayout.setRefreshing(NetWorkUtils.isConnectInternet(activity));
             }
         });
         //下拉监听
@@ -129,8 +130,9 @@ public class PresentRecordFragment extends BaseFragment {
         if (!NetWorkUtils.isConnectInternet(activity)) {
             ToastUtils.showShort(activity.getResources().getString(R.string.network_not_connected));
             // Every path out of initData stops the spinner: no network here, and both callbacks
-            // below.
+            // below for the page still asked for. A load-more that gets no page gives it back.
             mSwipeRefreshLayout.setRefreshing(false);
+            loadMoreFailed();
         } else {
 
             parameter.put("account", new String[]{UserManager.getMallType()});
@@ -140,16 +142,19 @@ public class PresentRecordFragment extends BaseFragment {
             parameter.put("pageIndex", new String[]{pageIndex + ""});
             parameter.put("pageSize", new String[]{pageSize + ""});
             String url = Constant.NetworkRequest(UserManager.getMallType(), "PageAgentReflect");
+            // A reply for a page that a refresh has left meanwhile is dropped.
+            final int page = pageIndex;
             BaseApi.api(Constant.getUrl(url, parameter), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (page != pageIndex) {
+                        return;
+                    }
                     BaseResponce responce = BaseResponce.getBaseResponse(responseInfo.result);
                     if (responce.getSuccess()) {
                         ListBean bean = ListBean.getListBean(responce.getdata());
                         List<RecordBean> Lists = RecordBean.getclazz2(bean.getList());
                         if (Lists != null && Lists.size() > 0) {
-                            // pageIndex is read when the response arrives, not when the request
-                            // was sent.
                             resultHanlder(Lists, pageIndex);
                         } else if (pageIndex == 1) {
                             mLoadMoreRecyclerView.setVisibility(View.GONE);
@@ -165,15 +170,19 @@ public class PresentRecordFragment extends BaseFragment {
                         if (TextUtils.equals(responce.getCode() + "", "-1")) {
                             ToastUtils.showShort(responce.getMessage());
                         }
-
+                        loadMoreFailed();
                     }
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    if (page != pageIndex) {
+                        return;
+                    }
                     ToastUtils.showShort(activity.getResources().getString(R.string.request_failure));
                     mSwipeRefreshLayout.setRefreshing(false);
+                    loadMoreFailed();
                 }
             });
         }
@@ -192,6 +201,16 @@ public class PresentRecordFragment extends BaseFragment {
         }
         mLoadMoreRecyclerView.loadFinished();
         mRecordAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A load-more that brought no page gives its page number back, so the list asks for it again.
+     */
+    private void loadMoreFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+            mLoadMoreRecyclerView.loadFinished();
+        }
     }
 
 

@@ -106,11 +106,11 @@ public class RoyaltyIncomeActivity extends BaseActivity {
         //下拉刷新
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorMainBg, R.color.colorAccent, R.color.colorPrimary);
         // Posting defers setRefreshing(true) until the layout has been attached, so the first-load
-        // spinner shows.
+        // spinner shows; offline, the first initData has sent nothing and it stays off.
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                mSwipeRefreshLayout.setRefreshing(true);
+                mSwipeRefreshLayout.setRefreshing(NetWorkUtils.isConnectInternet(RoyaltyIncomeActivity.this));
 
             }
         });
@@ -147,6 +147,7 @@ public class RoyaltyIncomeActivity extends BaseActivity {
         if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
             mSwipeRefreshLayout.setRefreshing(false);
+            loadMoreFailed();
         } else {
             // The same map is reused on every call, and each key is overwritten with the current
             // page. "status" is sent as an empty array.
@@ -156,9 +157,14 @@ public class RoyaltyIncomeActivity extends BaseActivity {
             parameter.put("code", code);
             parameter.put("status", new String[]{});
             String url = Constant.NetworkRequest(UserManager.getMallType(),way);
+            // A reply for a page that a refresh has left meanwhile is dropped.
+            final int page = pageIndex;
             BaseApi.api(Constant.getUrl(url, parameter), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    if (page != pageIndex) {
+                        return;
+                    }
                     mSwipeRefreshLayout.setRefreshing(false);
                     BaseResponce responce = BaseResponce.getBaseResponse(responseInfo.result);
                     if (responce.getSuccess()) {
@@ -180,17 +186,22 @@ public class RoyaltyIncomeActivity extends BaseActivity {
                         }
                     } else {
                         // Only code -1 shows the server message. Other unsuccessful responses just
-                        // stop the spinner.
+                        // stop the spinner; a load-more gives its page back.
                         if (TextUtils.equals(responce.getCode() + "", "-1")) {
                             ToastUtils.showShort(responce.getMessage());
                         }
+                        loadMoreFailed();
                     }
                 }
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    if (page != pageIndex) {
+                        return;
+                    }
                     ToastUtils.showShort(RoyaltyIncomeActivity.this.getResources().getString(R.string.request_failure));
                     mSwipeRefreshLayout.setRefreshing(false);
+                    loadMoreFailed();
                 }
             });
         }
@@ -209,6 +220,16 @@ public class RoyaltyIncomeActivity extends BaseActivity {
         }
        mLoadMoreRecyclerView.loadFinished();
         mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A load-more that brought no page gives its page number back, so the list asks for it again.
+     */
+    private void loadMoreFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+            mLoadMoreRecyclerView.loadFinished();
+        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package belvavia.com.runyutai.rich;
 
+import static belvavia.com.runyutai.fans.FansActivityTest.online;
+import static belvavia.com.runyutai.fans.FansActivityTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -157,6 +159,28 @@ public class WealthTest extends JobTest {
         click(pending, R.id.tv_popularizeSharing);
         assertEquals(1, rowCount(pending, R.id.mLoadMoreRecyclerView));
         assertEquals("  团队奖励（6月）\n  2024-06-09 10:00:00\n  +40.00\n  奖励\n  待确认\n", rowText(pending, R.id.mLoadMoreRecyclerView, 0));
+    }
+
+    @Test
+    public void anIncomePageThatFailedIsAskedForAgain() throws Exception {
+        // Ten more waiting commissions: the pending and the commission lists then take two pages.
+        for (int i = 0; i < 10; i++) {
+            JsonObject income = rows("incomes").get(0).deepCopy();
+            income.addProperty("id", "89" + i);
+            income.addProperty("status", "wait");
+            rows("incomes").add(income);
+        }
+        PresentRecordActivity wealth = openWealth();
+        Activity pending = from(wealth, R.id.rl_incomeReceived);
+        Activity commission = from(from(wealth, R.id.rl_accumulatedIncome), R.id.rl_incomeReceived);
+        for (Activity list : new Activity[]{pending, commission}) {
+            assertEquals(10, rowCount(list, R.id.mLoadMoreRecyclerView));
+            online(false);
+            scrollToEnd(list);
+            online(true);
+            scrollToEnd(list);
+            assertTrue(rowCount(list, R.id.mLoadMoreRecyclerView) > 10);
+        }
     }
 
     @Test
