@@ -253,6 +253,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
                     Intent intent= new Intent(this, LoginActivity.class );
                     startActivity(intent);
                     finish();
+                    break;
                 }
                 FragmentManagerUtils.addOrAttach(this, CopyShareArticleFragment.class.getName(), R.id.fl_content);
                 controlTypeSelected(view.getId());
@@ -264,6 +265,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
                     Intent intent= new Intent(this, LoginActivity.class );
                     startActivity(intent);
                     finish();
+                    break;
                 }
                 controlTypeSelected(view.getId());
                 FragmentManagerUtils.addOrAttach(this, PersonFragment.class.getName(), R.id.fl_content);

@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
 
         // Login state and cached user are re-read on every resume. info is null when no record
-        // matches the current user ID.
+        // matches the current user ID; a banner then opens its page with an empty wxID.
         isLogin = UserManager.isLogin();
 
         info = (UserInfo) DbUtil.findByID(activity, UserInfo.class, UserManager.getUserID());
@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     Intent intent = new Intent(activity, PromotionActivity.class);
                                     intent.putExtra("LinkUrl", banners.get(postion).getLinkUrl());
                                     intent.putExtra("name", banners.get(postion).getName());
-                                    intent.putExtra("wxID", info.getCode());
+                                    intent.putExtra("wxID", info != null ? info.getCode() : "");
                                     startActivity(intent);
                                 } else {
                                     ToastUtils.showLong("请先登录!");

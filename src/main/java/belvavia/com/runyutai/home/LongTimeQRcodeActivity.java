@@ -170,6 +170,7 @@ public class LongTimeQRcodeActivity extends BaseActivity {
                     } else {
                         String code = responce.getCode() + "";
                         if (TextUtils.equals(code, "-1")) {
+                            ToastUtils.showShort(responce.getMessage());
                         }
                     }
 

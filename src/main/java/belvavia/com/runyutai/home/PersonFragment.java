@@ -126,11 +126,12 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorMainBg,
                 R.color.colorAccent,
                 R.color.colorMainBg);
-        // Posted so the indicator is set once the view is attached, where it reliably shows.
+        // Posted so the indicator is set once the view is attached, where it reliably shows;
+        // offline, getData has sent nothing and it stays off.
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                mSwipeRefreshLayout.setRefreshing(true);
+                mSwipeRefreshLayout.setRefreshing(NetWorkUtils.isConnectInternet(activity));
             }
         });
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

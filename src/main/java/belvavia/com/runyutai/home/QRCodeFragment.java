@@ -288,6 +288,10 @@ public class QRCodeFragment extends BaseFragment {
                         // uses it to decide whether to scan and show the toast.
                         localFile = file;
                     }
+                    // With no storage mounted there is nowhere to save, and nothing is reported.
+                    if (file == null) {
+                        return null;
+                    }
                     FileOutputStream outputStream = new FileOutputStream(file);
                     InputStream inputStream = connection.getInputStream();
                     byte[] buffer = new byte[1024];
@@ -306,6 +310,12 @@ public class QRCodeFragment extends BaseFragment {
                     inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed copy leaves no saved card: the part written is removed and
+                    // onPostExecute reports nothing.
+                    if (localFile != null) {
+                        localFile.delete();
+                        localFile = null;
+                    }
                 }
             }
             // The result is not used. onPostExecute relies on localFile instead.

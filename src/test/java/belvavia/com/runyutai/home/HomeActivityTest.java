@@ -2,6 +2,7 @@ package belvavia.com.runyutai.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import belvavia.com.runyutai.JobTest;
 import belvavia.com.runyutai.R;
+import belvavia.com.runyutai.db.DbUtil;
 import belvavia.com.runyutai.fans.FansActivity;
 import belvavia.com.runyutai.fans.MemberLvActivity;
 import belvavia.com.runyutai.goods.GoodDetailsActivity;
@@ -36,6 +38,7 @@ import belvavia.com.runyutai.h5native.Native;
 import belvavia.com.runyutai.h5native.PersonalQRCodeActivity;
 import belvavia.com.runyutai.h5native.PromotionActivity;
 import belvavia.com.runyutai.login.LoginActivity;
+import belvavia.com.runyutai.login.UserInfo;
 import belvavia.com.runyutai.order.OrderManagementActivity;
 import belvavia.com.runyutai.rich.PresentRecordActivity;
 import belvavia.com.runyutai.set.SetActivity;
@@ -110,6 +113,21 @@ public class HomeActivityTest extends JobTest {
         detail = nextStarted();
         assertEquals(GoodDetailsActivity.class, classOf(detail));
         assertEquals("3", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void bannerOpensItsPageForAnAgentNotStoredOnThePhone() throws Exception {
+        // Agent 1002 is logged in, but no user row is stored on the phone.
+        DbUtil.deleteAllObj(RuntimeEnvironment.getApplication(), UserInfo.class);
+        UserManager.setUserID("1002");
+        UserManager.setLogin(true);
+        HomeActivity home = open(HomeActivity.class);
+        ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.imageBanner)).getChildAt(0);
+        settleUntil(() -> pager.getChildCount() > 0);
+        click(pager.getChildAt(0));
+        Intent promotion = nextStarted();
+        assertEquals(PromotionActivity.class, classOf(promotion));
+        assertEquals("", promotion.getStringExtra("wxID"));
     }
 
     @Test
@@ -192,6 +210,32 @@ public class HomeActivityTest extends JobTest {
     }
 
     @Test
+    public void aCardThatCouldNotBeSavedIsNotReportedSaved() throws Exception {
+        HomeActivity home = openHome();
+        click(home, R.id.ll_er);
+        assertLoaded(home, R.id.iv_shoper);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/runyutai");
+        View save = home.findViewById(R.id.title_iv_right);
+
+        // No storage is mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        click(save);
+        settleUntil(save::isEnabled);
+        assertTrue(save.isEnabled());
+
+        // The card's picture is gone from the server when it is downloaded.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        QRCodeFragment card = (QRCodeFragment) home.getSupportFragmentManager().findFragmentByTag(QRCodeFragment.class.getName());
+        card.photoUrl = RuntimeEnvironment.getApplication().getString(R.string.server_url) + "files/gone.jpg";
+        click(save);
+        settleUntil(save::isEnabled);
+        assertTrue(save.isEnabled());
+        assertNotEquals("保存二维码成功", toast());
+        assertEquals(0, saved.list().length);
+    }
+
+    @Test
     public void qrTabShowsTheInviteLayoutBelowLevelTwo() throws Exception {
         rows("agents").get(0).getAsJsonObject("ext").addProperty("lvCode", 1);
         HomeActivity home = openHome();
@@ -226,6 +270,19 @@ public class HomeActivityTest extends JobTest {
         Activity again = openNext();
         assertEquals("申请中", text(again, R.id.btn_open));
         assertFalse(again.findViewById(R.id.btn_open).isEnabled());
+    }
+
+    @Test
+    public void aRefusedApplicationIsShown() throws Exception {
+        HomeActivity home = openHome();
+        openPersonTab(home);
+        click(home, R.id.rl_er);
+        Activity apply = openNext();
+        // Meanwhile the agent has applied from another phone.
+        rows("agents").get(0).addProperty("referQrcodeApply", "applying");
+        click(apply, R.id.btn_open);
+        assertEquals("您已提交过申请", toast());
+        assertEquals("申请开通", text(apply, R.id.btn_open));
     }
 
     @Test
