@@ -126,11 +126,12 @@ public class AchievementsRankActivity extends BaseActivity implements View.OnCli
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         24, getResources().getDisplayMetrics()));
         // Posted so the spinner is set once the layout has run; set straight from onCreate it may
-        // not show. It stays on until the first request chain reports back.
+        // not show. It stays on until the first request chain reports back; offline, that chain
+        // has sent nothing and it stays off.
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                mSwipeRefreshLayout.setRefreshing(true);
+                mSwipeRefreshLayout.setRefreshing(NetWorkUtils.isConnectInternet(AchievementsRankActivity.this));
             }
         });
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -516,6 +517,7 @@ public class AchievementsRankActivity extends BaseActivity implements View.OnCli
         if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
             mSwipeRefreshLayout.setRefreshing(false);
+            loadMoreFailed();
         } else {
             parameter.clear();
             // The key name is sent exactly as written; the server reads the agent id under it.
@@ -550,6 +552,8 @@ public class AchievementsRankActivity extends BaseActivity implements View.OnCli
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        loadMoreFailed();
                     }
                 }
 
@@ -557,8 +561,19 @@ public class AchievementsRankActivity extends BaseActivity implements View.OnCli
                 public void onFailure(HttpException error, String msg) {
                     ToastUtils.showShort(getResources().getString(R.string.request_failure));
                     mSwipeRefreshLayout.setRefreshing(false);
+                    loadMoreFailed();
                 }
             });
+        }
+    }
+
+    /**
+     * A load-more that brought no page gives its page number back, so the list asks for it again.
+     */
+    private void loadMoreFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+            mLoadMore.loadFinished();
         }
     }
 
