@@ -7,16 +7,16 @@ import android.webkit.JavascriptInterface;
 import belvavia.com.runyutai.goods.GoodDetailsActivity;
 
 public class Native {
-    private static Context context;
+    private Context context;
 
     public Native(){}
 
     public Native(Context context){
-        Native.context = context;
+        this.context = context;
     }
     //h5跳转本地
     @JavascriptInterface
-    public static void awakeQRcodeFromNative() {
+    public void awakeQRcodeFromNative() {
         new Thread( new Runnable(){
             @Override
             public void run(){
@@ -27,7 +27,7 @@ public class Native {
     }
     //获取h5传来的id值然后跳到本地
     @JavascriptInterface
-    public static void awakeLoginFromNative(final String id) {
+    public void awakeLoginFromNative(final String id) {
         new Thread( new Runnable(){
             @Override
             public void run(){

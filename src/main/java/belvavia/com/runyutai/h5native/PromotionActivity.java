@@ -1,10 +1,14 @@
 package belvavia.com.runyutai.h5native;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -116,7 +120,17 @@ public class PromotionActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
-            wv_h5.loadUrl(url);
+            // Pages of the promotion's own host load here, with the bridge; any other goes to the
+            // browser.
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(LinkUrl).getHost())) {
+                wv_h5.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 

@@ -110,6 +110,13 @@ public class HomeActivityTest extends JobTest {
         detail = nextStarted();
         assertEquals(GoodDetailsActivity.class, classOf(detail));
         assertEquals("3", detail.getStringExtra("id"));
+
+        // A link to another site goes to the browser, one of the promotion's own host loads here.
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://other.example/page");
+        assertEquals("http://127.0.0.1:8086/img/promo-1.png?platform=android&aid=&wxID=oOpenid1001", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://other.example/page", nextStarted().getDataString());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1:8086/img/promo-2.png");
+        assertEquals("http://127.0.0.1:8086/img/promo-2.png", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
