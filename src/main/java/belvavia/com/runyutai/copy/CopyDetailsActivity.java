@@ -222,11 +222,11 @@ public class CopyDetailsActivity extends BaseActivity {
          ll_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The icon changes before the server answers. Each tap sends another "favour"
-                // request.
+                // The icon changes before the server answers. Only the first tap sends the
+                // "favour" request; the row takes no more taps.
                 iv_zan.setImageResource(R.drawable.zan1);
                 recordAccess("favour");
-                tv_zan.setFocusable(false);
+                view.setClickable(false);
             }
         });
         if (getIntent() != null) {

@@ -138,9 +138,10 @@ public class CopyTWFragment extends BaseFragment {
                             if (i < 9) {
                                 verifyStoragePermissions(activity, i);
                             }
-                            if (i == imgsUrl.size()) {
-                                LoadingDailog.dismiss();
-                            }
+                        }
+                        // A post without images starts no download that would close the dialog.
+                        if (imgsUrl.isEmpty()) {
+                            LoadingDailog.dismiss();
                         }
                         break;
                     case 2://复制连接
@@ -173,7 +174,8 @@ public class CopyTWFragment extends BaseFragment {
             int permission = ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // When write permission is missing, only the system request is made. The image at
-                // this position is not downloaded on this pass.
+                // this position is not downloaded on this pass, so the loading dialog is closed.
+                LoadingDailog.dismiss();
                 ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
             } else {
                 LoadingDailog.show(activity, "正在保存中...", false);
@@ -233,6 +235,8 @@ public class CopyTWFragment extends BaseFragment {
                         if (!downloadFile.exists()) {
                             downloadFile.createNewFile();
                         }
+                    } else {
+                        return null;
                     }
 
                     FileOutputStream output = new FileOutputStream(downloadFile);
@@ -261,15 +265,18 @@ public class CopyTWFragment extends BaseFragment {
 
         protected void onPostExecute(String result) {
             //刷新系统相册
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(downloadFile);
-            intent.setData(uri);
-            activity.sendBroadcast(intent);
+            // No file is set when the URL was malformed or the storage is not mounted.
+            if (downloadFile != null) {
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Uri uri = Uri.fromFile(downloadFile);
+                intent.setData(uri);
+                activity.sendBroadcast(intent);
+            }
 
-            // The share dialog opens only when the task whose URL equals the last entry of imgsUrl
-            // finishes. imgsUrl is read at completion time, so it is compared against whatever
-            // list the latest save click filled.
-            if (TextUtils.equals(url, imgsUrl.get(imgsUrl.size() - 1))) {
+            // The share dialog opens only when the task whose URL equals the last entry saved
+            // (the ninth at most) finishes. imgsUrl is read at completion time, so it is compared
+            // against whatever list the latest save click filled.
+            if (TextUtils.equals(url, imgsUrl.get(Math.min(imgsUrl.size(), 9) - 1))) {
                 if (sharaDailog == null)
                     sharaDailog = new SharaDailog(activity);
                 LoadingDailog.dismiss();

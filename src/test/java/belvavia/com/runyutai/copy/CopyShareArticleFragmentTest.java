@@ -1,6 +1,7 @@
 package belvavia.com.runyutai.copy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -99,6 +101,42 @@ public class CopyShareArticleFragmentTest extends JobTest {
         assertTrue(saved[0].length() > 0);
         assertTrue(clickInDialog("打开微信"));
         assertEquals("com.tencent.mm.ui.LauncherUI", nextScreen());
+    }
+
+    @Test
+    public void aPostOfTenImagesSavesNineAndOneWithoutImagesClosesItsLoadingDialog() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        JsonArray images = new JsonArray();
+        for (int i = 0; i < 10; i++) {
+            images.add("http://127.0.0.1:8086/img/tw-" + i + ".png");
+        }
+        article("7101").add("imgURLList", images);
+        article("7102").add("imgURLList", new JsonArray());
+        ViewGroup posts = (ViewGroup) shareTab(0).findViewById(R.id.mLoadRecycleView);
+
+        click(posts.getChildAt(0).findViewById(R.id.ll_save_tw));
+        assertEquals("夏日补水季，面膜囤起来。", clipboard());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        click(posts.getChildAt(1).findViewById(R.id.ll_save_tw));
+        settleUntil(() -> dialog().contains("打开微信"));
+        assertTrue(dialog().contains("打开微信"));
+        assertEquals(9, new File(Environment.getExternalStorageDirectory(), "DCIM/runyutai").listFiles().length);
+    }
+
+    @Test
+    public void withoutStorageSavingCopiesTheTextAndStillOffersWeChat() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ViewGroup posts = (ViewGroup) shareTab(0).findViewById(R.id.mLoadRecycleView);
+
+        click(posts.getChildAt(1).findViewById(R.id.ll_save_tw));
+        settleUntil(() -> dialog().contains("打开微信"));
+
+        assertTrue(dialog().contains("打开微信"));
+        assertEquals("润玉肽精华液，30ml 限时9折！", clipboard());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/runyutai").exists());
     }
 
     @Test

@@ -54,8 +54,8 @@ public class CopyRWTypeExpandableFragment extends BaseFragment
     List<CopyBean> beans;
 
     /**
-     * One map is shared by all three requests and is never cleared, so keys put by an earlier
-     * request (for example "id", "catNames" or "type") remain in the URL of later ones.
+     * One map is shared by all three requests. The category request clears it first; the others
+     * keep the keys put by an earlier request (for example "id") in their URL.
      */
     private Map<String, String[]> parameter = new HashMap<String, String[]>();
 
@@ -296,6 +296,8 @@ public class CopyRWTypeExpandableFragment extends BaseFragment
         }
         else
         {
+            // Cleared so the category request carries none of the keys of the other requests.
+            parameter.clear();
             parameter.put("account", new String[]{UserManager.getMallType()});
             // catId "0" is sent as a fixed value on every category request.
             parameter.put("catId", new String[]{ "0"});
