@@ -311,7 +311,8 @@ final class ShopApi {
                 "paymentCfgId", r.p("paymentCfgId"), "dlyType", r.p("dlyType"), "addrId", s(addr, "id"), "shipName", s(addr, "name"),
                 "shipMobile", s(addr, "mobile").isEmpty() ? s(addr, "tel") : s(addr, "mobile"),
                 "shipArea", s(addr, "province") + s(addr, "city") + s(addr, "area"), "shipAddr", s(addr, "addr"),
-                "memo", r.p("memo"), "shipTime", r.p("shipTime"), "channel", r.p("channel"),
+                "memo", r.p("memo"), "shipTime", r.p("shipTime"), "channel", r.p("channel"), "billing", r.p("billing").equals("true"),
+                "invoiceTitle", r.p("invoiceTitle"), "invoiceContent", r.p("invoiceContent"),
                 "costFreight", freight(r.s, s(addr, "province"), lines), "items", items);
         r.s.t("orders").add(o);
         JsonObject agent = r.s.byId("agents", s(member, "agentId"));

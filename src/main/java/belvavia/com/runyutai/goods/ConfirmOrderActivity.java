@@ -83,7 +83,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     private ImageView iv_photo;
     String photo;
     String title, invoiceContent, invoiceTitle;
-    String addressId, shipTime, area, city, province;
+    String addressId, shipTime = "收货时间不限", area, city, province;
     double dic, price;
     int nums, deliveryCharged, daysPurchaseNum, buyPurchaseNum, store, onceMaxLimit, daysMaxLimit, buyMaxLimit;
     private RadioGroup rg1, rg2;
@@ -410,17 +410,6 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-
-        billing = tb_invoice.isSelected();
-        if (billing) {
-            if (TextUtils.equals(invoiceTitle, "公司")) {
-                if (TextUtils.isEmpty(ed_invoice.getText().toString())) {
-                    ToastUtils.showShort("请输入抬头");
-                } else {
-                    invoiceTitle = ed_invoice.getText().toString();
-                }
-            }
-        }
     }
 
     @Override
@@ -814,6 +803,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     ToastUtils.showShort("请填写收货地址");
                     return;
                 }
+                // An invoice for the company title needs the company's name.
+                billing = tb_invoice.isSelected();
+                if (billing && TextUtils.equals(invoiceTitle, "公司") && TextUtils.isEmpty(ed_invoice.getText().toString())) {
+                    ToastUtils.showShort("请输入抬头");
+                    return;
+                }
                 // Disabled so a second order cannot start while this one is in flight. The failure
                 // paths, the Alipay result handler and sendPayReq turn it back on.
                 tv_pay.setEnabled(false);
@@ -855,6 +850,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                                     iv_check_ALIPAY.setImageResource(R.drawable.noselect);
                                 } else if (alipay && !wechat) {
                                     PayChannelType = "ALIPAY";
+                                    paymentCfgId = "1";
                                     rl_wechat_pay.setVisibility(View.GONE);
                                     rl_alipay_pay.setVisibility(View.VISIBLE);
                                     iv_check_ALIPAY.setImageResource(R.drawable.ture);
@@ -901,9 +897,14 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             parameter.put("dlyType", new String[]{"1"});
             parameter.put("memId", new String[]{UserManager.getMember()});
             parameter.put("addrId", new String[]{addressId});
-            parameter.put("shipTime", new String[]{"收货时间不限"});
+            parameter.put("shipTime", new String[]{shipTime});
             parameter.put("channel", new String[]{"app"});
             parameter.put("memo", new String[]{ed_message.getText().toString() + ""});
+            parameter.put("billing", new String[]{billing + ""});
+            if (billing) {
+                parameter.put("invoiceTitle", new String[]{TextUtils.equals(invoiceTitle, "公司") ? ed_invoice.getText().toString() : invoiceTitle});
+                parameter.put("invoiceContent", new String[]{invoiceContent});
+            }
             String url = Constant.NetworkRequest(UserManager.getMallType(), "OrderCreateAgent");
             BaseApi.api(Constant.getUrl(url, parameter), new RequestCallBack<String>() {
                 @Override
@@ -1077,6 +1078,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                                 payV2();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                LoadingDailog.dismiss();
+                                tv_pay.setEnabled(true);
                             }
                         } else {
                             ToastUtils.showShort(result.getMessage());
@@ -1131,6 +1134,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                                 resultWechatPayHanlder(play.getPrepayid());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                LoadingDailog.dismiss();
+                                tv_pay.setEnabled(true);
                             }
                         } else {
                             ToastUtils.showShort(result.getMessage());
@@ -1149,11 +1154,14 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     protected void resultWechatPayHanlder(String id) {
-        // A null prepay id sends nothing.
+        // A null prepay id sends nothing, and closes the dialog.
         if (id != null) {
             prepay_id = id;
             genPayReqs();
             sendPayReq();
+        } else {
+            LoadingDailog.dismiss();
+            tv_pay.setEnabled(true);
         }
     }
 

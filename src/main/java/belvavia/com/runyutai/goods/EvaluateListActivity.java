@@ -204,12 +204,16 @@ public class EvaluateListActivity extends BaseActivity {
                         ListBean bean = ListBean.getListBean(responce.getdata());
                         List<EvaluateBean> Lists = EvaluateBean.getclazz2(bean.getList());
                             // An empty or missing page tells the list there is no more data to
-                            // load.
+                            // load; on page 1 it also empties the list.
                             if (Lists != null && Lists.size() > 0) {
                                 // Passes the page number as it is when the response arrives, which
                                 // decides between replace and append.
                                 resultHanlder(Lists, pageIndex);
                             } else {
+                                if (pageIndex == 1) {
+                                    evaluates.clear();
+                                    mAdapter.notifyDataSetChanged();
+                                }
                                 mLoadMoreRecyclerView.NoMoreData();
                             }
                     }

@@ -147,7 +147,10 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                 if (sharaDailog == null) {
                     sharaDailog = new belvavia.com.runyutai.utils.SharaDailog(GoodDetailsActivity.this);
                 }
-                showSharaDailog();
+                // The share needs the goods' details, as buying does.
+                if (detail != null) {
+                    showSharaDailog();
+                }
             }
         });
     }
@@ -607,8 +610,8 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         if (flag) {
             ll_specs.setVisibility(View.VISIBLE);
             // One row per spec name, in HashMap order. Each row preselects its first tag and sets
-            // productId to that tag's id, so the last row's first id is the one shown and ordered
-            // until the user picks a tag.
+            // productId to that tag's first product id (a tag may hold several, comma-joined), so
+            // the last row's first id is the one shown and ordered until the user picks a tag.
             Iterator<Map.Entry<String, List<ProductBean>>> iter = specs.entrySet().iterator();
             while (iter.hasNext()) {
                 View tagView = LayoutInflater.from(this).inflate(R.layout.ll_tag, null);
@@ -624,7 +627,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                 // An empty spec list skips the preselection but still calls FindProduct with the
                 // previous productId.
                 if (specs.get(set).size() > 0) {
-                    productId = specs.get(set).get(0).getProductId();
+                    productId = specs.get(set).get(0).getProductId().split(",")[0];
                     tag.getChildAt(0).setBackgroundResource(R.drawable.pitch_on);
                 }
                 // FindProduct is called once per spec row. Each call updates the shared

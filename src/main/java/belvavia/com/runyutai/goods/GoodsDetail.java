@@ -189,7 +189,7 @@ public class GoodsDetail implements Serializable{
         this.activity = activity;
     }
 
-    class activity{
+    static class activity implements Serializable {
         public String endDate;
         public String startDate;
 

@@ -19,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
+import backend.BackendServer;
 import belvavia.com.runyutai.JobTest;
 import belvavia.com.runyutai.R;
 import belvavia.com.runyutai.login.LoginActivity;
@@ -78,11 +81,19 @@ public class ConfirmOrderActivityTest extends JobTest {
         assertEquals("总金额：¥545.30", text(order, R.id.tv_money));
 
         type(order, R.id.ed_message, "请周末送");
+        click(order, R.id.rl_weekend);
+        click(order, R.id.tb_invoice);
+        click(order, R.id.rb_invoice_personal);
+        click(order, R.id.rb_invoice_goods);
         pay(order);
         JsonObject created = createdOrder();
         assertEquals("noPay", created.get("transactionStatus").getAsString());
         assertEquals("3002", created.get("addrId").getAsString());
         assertEquals("请周末送", created.get("memo").getAsString());
+        assertEquals("只双休日/节假日送货", created.get("shipTime").getAsString());
+        assertTrue(created.get("billing").getAsBoolean());
+        assertEquals("个人", created.get("invoiceTitle").getAsString());
+        assertEquals("化妆品", created.get("invoiceContent").getAsString());
         // 3 x (19900 - 1990) + 800 fen: the ¥545.30 shown
         assertEquals(800, created.get("costFreight").getAsInt());
         assertEquals("{\"id\":\"" + created.getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsString()
@@ -115,6 +126,13 @@ public class ConfirmOrderActivityTest extends JobTest {
         assertEquals("暂不支持表情符号", toast());
         assertEquals(9, rows("orders").size());
 
+        click(order, R.id.tb_invoice);
+        click(order, R.id.rb_invoice_company);
+        pay(order);
+        assertEquals("请输入抬头", toast());
+        assertEquals(9, rows("orders").size());
+        click(order, R.id.tb_invoice);
+
         type(order, R.id.ed_message, "");
         pay(order);
         assertEquals(1, createdOrder().getAsJsonArray("items").get(0).getAsJsonObject().get("nums").getAsInt());
@@ -134,6 +152,25 @@ public class ConfirmOrderActivityTest extends JobTest {
         assertNull(nextStarted());
         assertFalse(order.isFinishing());
         assertTrue(order.findViewById(R.id.tv_pay).isEnabled());
+    }
+
+    @Test
+    public void aShopOfAlipayAlonePaysByAlipayUntapped() throws Exception {
+        shopConfig().addProperty("wechat", false);
+        logIn();
+        pay(orderScreen("2", -1, 0));
+
+        assertEquals("1", createdOrder().get("paymentCfgId").getAsString());
+        assertEquals(1, ShadowLog.getLogsForTag("PayTask-standin").size());
+    }
+
+    /** The shop's config the running stand-in answers QueryShopConfigByAccount with. */
+    private static JsonObject shopConfig() throws Exception {
+        Field store = BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Field root = store.getType().getDeclaredField("root");
+        root.setAccessible(true);
+        return ((JsonObject) root.get(store.get(null))).getAsJsonObject("config");
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 
@@ -39,5 +40,10 @@ public class EvaluateListActivityTest extends JobTest {
         click(((ViewGroup) list.findViewById(R.id.historyView)).getChildAt(2));
         assertEquals(1 + 1, comments.getAdapter().getItemCount());
         assertTrue(shown(list).contains("王芳\n  2024-06-02 10:20:00\n  用了一周，皮肤很水润。"));
+
+        // The 物流快 comments are gone by the time that tag is picked.
+        rows("comments").removeIf(c -> c.getAsJsonArray("tagIds").contains(new JsonPrimitive("3")));
+        click(((ViewGroup) list.findViewById(R.id.historyView)).getChildAt(3));
+        assertEquals(0 + 1, comments.getAdapter().getItemCount());
     }
 }

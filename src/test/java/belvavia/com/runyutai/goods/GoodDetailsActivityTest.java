@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,8 +87,26 @@ public class GoodDetailsActivityTest extends JobTest {
     }
 
     @Test
+    public void aTagOfSeveralProductsPreselectsOneOfThem() {
+        // A second spec row whose one tag holds both products of the goods.
+        JsonObject style = JsonParser.parseString("{specName: '款式', values: [{specValueId: '13', specValue: '经典款'}]}").getAsJsonObject();
+        rows("goods").get(0).getAsJsonArray("specs").add(style);
+        rows("products").get(0).getAsJsonArray("specValueIds").add("13");
+        rows("products").get(1).getAsJsonArray("specValueIds").add("13");
+        logIn();
+        View dialog = buyDialog(details("1"));
+
+        click(dialog.findViewById(R.id.tv_buy_spec));
+        assertEquals("101", nextStarted().getStringExtra("productId"));
+    }
+
+    @Test
     public void sharesToWeChatFriendsAndMomentsAndCopiesTheLink() {
         logIn();
+        // Goods whose details are not to be had offer no share.
+        click(details("9"), R.id.title_iv_right);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         GoodDetailsActivity details = details("1");
         String link = "https://www.mall.example/shop/gh_6ff5c30c8360/goods.jhtml?id=1&aid=1001";
 
