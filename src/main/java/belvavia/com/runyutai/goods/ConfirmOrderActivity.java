@@ -410,6 +410,17 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
+
+        billing = tb_invoice.isSelected();
+        if (billing) {
+            if (TextUtils.equals(invoiceTitle, "公司")) {
+                if (TextUtils.isEmpty(ed_invoice.getText().toString())) {
+                    ToastUtils.showShort("请输入抬头");
+                } else {
+                    invoiceTitle = ed_invoice.getText().toString();
+                }
+            }
+        }
     }
 
     @Override
