@@ -720,6 +720,8 @@ public class OrderDetailActivity extends BaseActivity {
                             resultWechatPayHanlder(play.getPrepayid());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            tv_cservice.setFocusable(true);
+                            LoadingDailog.dismiss();
                         }
                     } else {
                         ToastUtils.showShort(result.getMessage());
@@ -740,11 +742,14 @@ public class OrderDetailActivity extends BaseActivity {
      * 根据预支付ID发起微信支付
      */
     protected void resultWechatPayHanlder(String Id) {
-        // With a null prepay id no pay request is sent and nothing else happens here.
+        // With a null prepay id no pay request is sent, and the dialog closes.
         if (Id != null) {
             prepay_id = Id;
             genPayReqs();
             sendPayReq();
+        } else {
+            tv_cservice.setFocusable(true);
+            LoadingDailog.dismiss();
         }
     }
 
