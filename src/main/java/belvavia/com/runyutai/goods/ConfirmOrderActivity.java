@@ -1159,6 +1159,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     LoadingDailog.dismiss();
+                    tv_pay.setEnabled(true);
                 }
             });
         }

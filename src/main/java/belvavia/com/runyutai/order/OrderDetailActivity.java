@@ -734,6 +734,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException error, String msg) {
                 LoadingDailog.dismiss();
+                tv_cservice.setFocusable(true);
             }
         });
     }
