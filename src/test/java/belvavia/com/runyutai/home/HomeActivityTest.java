@@ -61,6 +61,13 @@ public class HomeActivityTest extends JobTest {
         settleUntil(() -> text(home, R.id.tv_recommend).startsWith("推荐人"));
     }
 
+    /** The person tab, then its permanent QR code row: the application screen. */
+    private static Activity openApplication(HomeActivity home) throws Exception {
+        openPersonTab(home);
+        click(home, R.id.rl_er);
+        return openNext();
+    }
+
     private static Class<?> started() {
         Intent next = nextStarted();
         return next == null ? null : classOf(next);
@@ -258,9 +265,7 @@ public class HomeActivityTest extends JobTest {
     @Test
     public void permanentQrCodeIsAppliedFor() throws Exception {
         HomeActivity home = openHome();
-        openPersonTab(home);
-        click(home, R.id.rl_er);
-        Activity apply = openNext();
+        Activity apply = openApplication(home);
         assertEquals("申请开通", text(apply, R.id.btn_open));
 
         click(apply, R.id.btn_open);
@@ -272,9 +277,7 @@ public class HomeActivityTest extends JobTest {
         // The next visit follows referQrcodeApply as QueryAgentById now tells it.
         apply.finish();
         click(home, R.id.ll_home);
-        openPersonTab(home);
-        click(home, R.id.rl_er);
-        Activity again = openNext();
+        Activity again = openApplication(home);
         assertEquals("申请中", text(again, R.id.btn_open));
         assertFalse(again.findViewById(R.id.btn_open).isEnabled());
     }
@@ -282,9 +285,7 @@ public class HomeActivityTest extends JobTest {
     @Test
     public void aRefusedApplicationIsShown() throws Exception {
         HomeActivity home = openHome();
-        openPersonTab(home);
-        click(home, R.id.rl_er);
-        Activity apply = openNext();
+        Activity apply = openApplication(home);
         // Meanwhile the agent has applied from another phone.
         rows("agents").get(0).addProperty("referQrcodeApply", "applying");
         click(apply, R.id.btn_open);
