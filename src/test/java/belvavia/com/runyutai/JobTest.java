@@ -3,7 +3,10 @@ package belvavia.com.runyutai;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -131,6 +135,28 @@ public abstract class JobTest {
     /** The row view at the position of the screen's RecyclerView. */
     protected static View row(Activity activity, int list, int position) {
         return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The rows the screen's list holds, less its load-more footer. */
+    protected static int rowCount(Activity screen, int list) {
+        return ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount() - 1;
+    }
+
+    /** Scrolls the screen's list up and to its end, which asks for the next page. */
+    protected static void scrollToEnd(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.mLoadMoreRecyclerView);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        settle();
+        list.scrollBy(0, 100000);
+        settle();
+    }
+
+    /** Takes the device's network away, or gives it back. */
+    protected static void online(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Clicks OK on the dialog shown last (the app's MessageDialog). */

@@ -147,7 +147,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
             if (!NetWorkUtils.isConnectInternet(this)) {
                 ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
                 mSwipeRefreshLayout.setRefreshing(false);
-                loadFailed();
+                loadMoreFailed();
             } else {
             // The same map is reused across calls; every key, including code, is written again in
             // both branches, so no value from an earlier request carries over.
@@ -202,7 +202,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     mSwipeRefreshLayout.setRefreshing(false);
-                    loadFailed();
+                    loadMoreFailed();
                     ToastUtils.showShort(getResources().getString(R.string.request_failure));
                 }
             });
@@ -213,7 +213,7 @@ public class CommissionActivity extends BaseActivity implements View.OnClickList
     /**
      * A next page that did not load is asked for again on the next scroll to the end.
      */
-    private void loadFailed() {
+    private void loadMoreFailed() {
         if (pageIndex > 1) {
             pageIndex--;
             mLoadMoreRecyclerView.loadFinished();

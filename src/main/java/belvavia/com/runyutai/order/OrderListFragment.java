@@ -181,7 +181,7 @@ public class OrderListFragment  extends BaseFragment{
                 // No request will run, so the spinner is stopped here, and a next page not loaded
                 // is asked for again on the next scroll.
                 mSwipeRefreshLayout.setRefreshing(false);
-                loadFailed();
+                loadMoreFailed();
             }else {
 
                 parameter.put("agentId", new String[]{UserManager.getUserID()});
@@ -237,7 +237,7 @@ public class OrderListFragment  extends BaseFragment{
                     public void onFailure(HttpException error, String msg) {
                         // A failure leaves lists and the visible page as they were.
                         mSwipeRefreshLayout.setRefreshing(false);
-                        loadFailed();
+                        loadMoreFailed();
                     }
                 });
 
@@ -247,7 +247,7 @@ public class OrderListFragment  extends BaseFragment{
     /**
      * A next page that did not load is asked for again on the next scroll to the end.
      */
-    private void loadFailed(){
+    private void loadMoreFailed(){
         if(pageIndex>1){
             pageIndex--;
             mLoadMoreRecyclerView.loadFinished();

@@ -5,20 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import belvavia.com.runyutai.JobTest;
 import belvavia.com.runyutai.R;
@@ -43,28 +37,6 @@ public class FansActivityTest extends JobTest {
         }
     }
 
-    /** Takes the device's network away, or gives it back. */
-    public static void online(boolean on) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
-    /** Scrolls the list up and to its end, which asks for the next page. */
-    public static void scrollToEnd(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.mLoadMoreRecyclerView);
-        list.scrollBy(0, -100000);
-        list.scrollBy(0, 100000);
-        settle();
-        list.scrollBy(0, 100000);
-        settle();
-    }
-
-    /** The rows the screen's list holds, less its load-more footer. */
-    static int rowCount(Activity screen) {
-        return ((RecyclerView) screen.findViewById(R.id.mLoadMoreRecyclerView)).getAdapter().getItemCount() - 1;
-    }
-
     /** The member lists of agent 1001, of its fan 1002 and of 1002's fan 1004, each on its not-bought tab. */
     private static Activity[] notBoughtLists() {
         Activity fans = openFans();
@@ -85,12 +57,12 @@ public class FansActivityTest extends JobTest {
         addFans("1002", 11);
         addFans("1004", 10);
         for (Activity list : notBoughtLists()) {
-            assertEquals(10, rowCount(list));
+            assertEquals(10, rowCount(list, R.id.mLoadMoreRecyclerView));
             online(false);
             scrollToEnd(list);
             online(true);
             scrollToEnd(list);
-            assertTrue(rowCount(list) > 10);
+            assertTrue(rowCount(list, R.id.mLoadMoreRecyclerView) > 10);
         }
     }
 
@@ -108,7 +80,7 @@ public class FansActivityTest extends JobTest {
             online(false);
             click(lists[i], bought[i]);
             online(true);
-            assertEquals(10, rowCount(lists[i]));
+            assertEquals(10, rowCount(lists[i], R.id.mLoadMoreRecyclerView));
         }
     }
 

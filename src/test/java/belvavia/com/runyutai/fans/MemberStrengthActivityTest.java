@@ -40,12 +40,12 @@ public class MemberStrengthActivityTest extends JobTest {
     public void offlineTheSpinnerStopsAndASortShowsNoStaleRows() {
         logIn();
         MemberStrengthActivity screen = open(MemberStrengthActivity.class);
-        FansActivityTest.online(false);
+        online(false);
         MemberStrengthActivity offline = open(MemberStrengthActivity.class);
         assertFalse(((SwipeRefreshLayout) offline.findViewById(R.id.mSwipeRefreshLayout)).isRefreshing());
 
         click(screen, R.id.ll_SalesVolume);
-        FansActivityTest.scrollToEnd(screen);
+        scrollToEnd(screen);
         assertFalse(shown(screen).contains("王芳"));
     }
 
@@ -54,11 +54,11 @@ public class MemberStrengthActivityTest extends JobTest {
         logIn();
         FansActivityTest.addFans("1001", 10);
         MemberStrengthActivity screen = open(MemberStrengthActivity.class);
-        assertEquals(10, FansActivityTest.rowCount(screen));
-        FansActivityTest.online(false);
-        FansActivityTest.scrollToEnd(screen);
-        FansActivityTest.online(true);
-        FansActivityTest.scrollToEnd(screen);
-        assertTrue(FansActivityTest.rowCount(screen) > 10);
+        assertEquals(10, rowCount(screen, R.id.mLoadMoreRecyclerView));
+        online(false);
+        scrollToEnd(screen);
+        online(true);
+        scrollToEnd(screen);
+        assertTrue(rowCount(screen, R.id.mLoadMoreRecyclerView) > 10);
     }
 }

@@ -2,12 +2,8 @@ package belvavia.com.runyutai.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,7 +12,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
 import belvavia.com.runyutai.JobTest;
 import belvavia.com.runyutai.R;
@@ -88,15 +83,12 @@ public class OrderManagementActivityTest extends JobTest {
         RecyclerView list = a.findViewById(R.id.mLoadMoreRecyclerView);
         assertEquals(10 + 1, list.getAdapter().getItemCount());
 
-        ConnectivityManager manager = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
-        ShadowConnectivityManager network = shadowOf(manager);
-        NetworkInfo online = manager.getActiveNetworkInfo();
-        network.setActiveNetworkInfo(null); // the connection drops as the user scrolls to the end
+        online(false); // the connection drops as the user scrolls to the end
         list.scrollBy(0, 100000);
         settle();
         assertEquals("网络未连接，请检查网络设置", toast());
 
-        network.setActiveNetworkInfo(online);
+        online(true);
         list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
         settle();

@@ -1,7 +1,5 @@
 package belvavia.com.runyutai.rich;
 
-import static belvavia.com.runyutai.fans.FansActivityTest.online;
-import static belvavia.com.runyutai.fans.FansActivityTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,11 +79,6 @@ public class WealthTest extends JobTest {
     /** The texts of the list's row. */
     private static String rowText(Activity screen, int list, int position) {
         return AppHost.shownTexts(row(screen, list, position), new StringBuilder()).toString();
-    }
-
-    /** The rows of the list, less its load-more footer. */
-    private static int rowCount(Activity screen, int list) {
-        return ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount() - 1;
     }
 
     @Test
