@@ -1,5 +1,7 @@
 package belvavia.com.runyutai;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -150,6 +152,16 @@ public abstract class JobTest {
         settle();
         list.scrollBy(0, 100000);
         settle();
+    }
+
+    /** The list shows a first page of ten; its next page, asked for offline, comes once the network is back. */
+    protected static void assertAFailedPageIsAskedForAgain(Activity screen) {
+        assertEquals(10, rowCount(screen, R.id.mLoadMoreRecyclerView));
+        online(false);
+        scrollToEnd(screen);
+        online(true);
+        scrollToEnd(screen);
+        assertTrue(rowCount(screen, R.id.mLoadMoreRecyclerView) > 10);
     }
 
     /** Takes the device's network away, or gives it back. */

@@ -57,12 +57,7 @@ public class FansActivityTest extends JobTest {
         addFans("1002", 11);
         addFans("1004", 10);
         for (Activity list : notBoughtLists()) {
-            assertEquals(10, rowCount(list, R.id.mLoadMoreRecyclerView));
-            online(false);
-            scrollToEnd(list);
-            online(true);
-            scrollToEnd(list);
-            assertTrue(rowCount(list, R.id.mLoadMoreRecyclerView) > 10);
+            assertAFailedPageIsAskedForAgain(list);
         }
     }
 

@@ -1,6 +1,5 @@
 package belvavia.com.runyutai.fans;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -54,11 +53,6 @@ public class MemberStrengthActivityTest extends JobTest {
         logIn();
         FansActivityTest.addFans("1001", 10);
         MemberStrengthActivity screen = open(MemberStrengthActivity.class);
-        assertEquals(10, rowCount(screen, R.id.mLoadMoreRecyclerView));
-        online(false);
-        scrollToEnd(screen);
-        online(true);
-        scrollToEnd(screen);
-        assertTrue(rowCount(screen, R.id.mLoadMoreRecyclerView) > 10);
+        assertAFailedPageIsAskedForAgain(screen);
     }
 }

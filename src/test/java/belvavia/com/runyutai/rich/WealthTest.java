@@ -167,12 +167,7 @@ public class WealthTest extends JobTest {
         Activity pending = from(wealth, R.id.rl_incomeReceived);
         Activity commission = from(from(wealth, R.id.rl_accumulatedIncome), R.id.rl_incomeReceived);
         for (Activity list : new Activity[]{pending, commission}) {
-            assertEquals(10, rowCount(list, R.id.mLoadMoreRecyclerView));
-            online(false);
-            scrollToEnd(list);
-            online(true);
-            scrollToEnd(list);
-            assertTrue(rowCount(list, R.id.mLoadMoreRecyclerView) > 10);
+            assertAFailedPageIsAskedForAgain(list);
         }
     }
 
