@@ -203,8 +203,8 @@ public class ThreeMemberActivity extends BaseActivity implements View.OnClickLis
                     if (responce.getSuccess()) {
                         try {
                             JSONObject json = new JSONObject(responce.getdata());
-                            String da = json.optString("list");
-                            List<PartnerBean> lists = PartnerBean.getclazz2(da);
+                            String list = json.optString("list");
+                            List<PartnerBean> lists = PartnerBean.getclazz2(list);
                             LogUtils.e("size", "" + lists.size());
                             // An empty page 1 means the tab has no members, so the list is swapped
                             // for the empty view. An empty later page only tells the list there is

@@ -216,8 +216,8 @@ public class TwoMemberActivity extends BaseActivity implements View.OnClickListe
                         try {
 
                             JSONObject json = new JSONObject(responce.getdata());
-                            String da = json.optString("list");
-                            lists = PartnerBean.getclazz2(da);
+                            String list = json.optString("list");
+                            lists = PartnerBean.getclazz2(list);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
