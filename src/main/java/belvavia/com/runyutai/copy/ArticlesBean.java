@@ -146,7 +146,7 @@ public class ArticlesBean {
             try {
                 Gson gson = new Gson();
                 try {
-                    ui = (ArticlesBean) gson.fromJson(json, ArticlesBean.class);
+                    ui = gson.fromJson(json, ArticlesBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
