@@ -142,18 +142,18 @@ public class ArticlesBean {
         if (json == null) {
             return null;
         } else {
-            ArticlesBean ui = null;
+            ArticlesBean bean = null;
             try {
                 Gson gson = new Gson();
                 try {
-                    ui = gson.fromJson(json, ArticlesBean.class);
+                    bean = gson.fromJson(json, ArticlesBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return ui;
+            return bean;
         }
     }
 }
