@@ -326,8 +326,8 @@ public class CopyDetailsActivity extends BaseActivity {
         Document doc = Jsoup.parse(htmltext);
         Elements elements = doc.getElementsByTag("img");
         if (elements.size() == 0) {
-            Elements elements1 = doc.getElementsByTag("iframe");
-            for (Element element : elements1) {
+            Elements iframes = doc.getElementsByTag("iframe");
+            for (Element element : iframes) {
                 element.removeAttr("height").attr("height", "700");
             }
         } else {
