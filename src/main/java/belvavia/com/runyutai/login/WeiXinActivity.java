@@ -202,8 +202,8 @@ public class WeiXinActivity extends BaseActivity implements View.OnClickListener
             parameter.put("mobile", new String[]{phone});
             parameter.put("usage", new String[]{"bindMobile"});
 
-            String network = Constant.NetworkRequest(UserManager.getMallType(), "SendRegisterAgentSmscode");
-            BaseApi.api(Constant.getUrl(network, parameter), new RequestCallBack<String>() {
+            String url = Constant.NetworkRequest(UserManager.getMallType(), "SendRegisterAgentSmscode");
+            BaseApi.api(Constant.getUrl(url, parameter), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
 
@@ -255,8 +255,8 @@ public class WeiXinActivity extends BaseActivity implements View.OnClickListener
             parameter.put("mobile",new String[]{phone});
             parameter.put("checkCode",new String[]{code});
             parameter.put("id",new String[]{UserManager.getUserID()});
-            String network = Constant.NetworkRequest(UserManager.getMallType(),"UpdateAgentById");
-            BaseApi.api(Constant.getUrl(network, parameter), new RequestCallBack<String>() {
+            String url = Constant.NetworkRequest(UserManager.getMallType(),"UpdateAgentById");
+            BaseApi.api(Constant.getUrl(url, parameter), new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
 
