@@ -601,12 +601,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             // meMap is never cleared. Each call writes the same three keys, which replaces the
             // earlier values. Values are arrays because getUrl takes multi-valued parameters.
-            String[] channels = new String[]{"weixin"};
-            meMap.put("channel", channels);
-            String[] accounts = new String[]{UserManager.getMallType()};
-            meMap.put("account", accounts);
-            String[] openids = new String[]{code};
-            meMap.put("openid", openids);
+            meMap.put("channel", new String[]{"weixin"});
+            meMap.put("account", new String[]{UserManager.getMallType()});
+            meMap.put("openid", new String[]{code});
             String url = Constant.NetworkRequest(UserManager.getMallType(), "FindMember");
             BaseApi.api(Constant.getUrl(url, meMap), new RequestCallBack<String>() {
                 @Override
