@@ -88,7 +88,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_login);
         //动态权限获取
         getUserPermission();
-        Intent intent = new Intent();
         // Starts as true, so server error toasts for the code request are shown.
         isLogin = true;
         initFindViewByID();
