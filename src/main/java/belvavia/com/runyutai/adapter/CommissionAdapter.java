@@ -66,13 +66,13 @@ public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.vi
     @Override
     public void onBindViewHolder(viewHolder holder, final int position) {
         OrderBean.Data data = this.orders.get(position).getData();
-        // Rows with no data are hidden (8 is GONE) but still counted. Holders are recycled, so
-        // rows with data must set VISIBLE (0) again.
+        // Rows with no data are hidden (GONE) but still counted. Holders are recycled, so rows
+        // with data must set VISIBLE again.
         if (data == null) {
-            holder.itemView.setVisibility(8);
+            holder.itemView.setVisibility(View.GONE);
             return;
         }
-        holder.itemView.setVisibility(0);
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.tv_number.setText("订单号：" + data.code);
         holder.tv_nickname.setText(data.name);
         String url;

@@ -72,19 +72,19 @@ public class CommonAdapter extends BaseAdapter {
             // A new grid adapter is built on every bind.
             GridViewAdapter gridViewAdapter = new GridViewAdapter(this.mContext, (ArrayList) imgUrl);
             holder.mv.setAdapter(gridViewAdapter);
-            holder.mv.setVisibility(0);
+            holder.mv.setVisibility(View.VISIBLE);
         } else {
-            holder.mv.setVisibility(8);
+            holder.mv.setVisibility(View.GONE);
         }
         // Visibility is set on both branches because rows are reused.
         if (!TextUtils.isEmpty(this.evaluates.get(position).getReplyText())) {
-            holder.tv_replyText.setVisibility(0);
+            holder.tv_replyText.setVisibility(View.VISIBLE);
             // Removes every " \r\n" and then trims. For example, "ok \r\nthanks " becomes
             // "okthanks".
             holder.tv_replyText.setText(this.evaluates.get(position).getReplyText().replace(" \r\n", "").trim());
             return;
         }
-        holder.tv_replyText.setVisibility(8);
+        holder.tv_replyText.setVisibility(View.GONE);
     }
 
     class viewHolder {

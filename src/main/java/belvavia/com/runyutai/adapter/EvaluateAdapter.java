@@ -61,13 +61,13 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.viewHo
         holder.tv_content.setText(this.evaluates.get(position).getCommentText());
         holder.tv_time.setText(this.evaluates.get(position).getCreateDate());
         if (!TextUtils.isEmpty(this.evaluates.get(position).getReplyText())) {
-            holder.tv_replyText.setVisibility(0);
+            holder.tv_replyText.setVisibility(View.VISIBLE);
             // For example, "ok \r\nthanks " is shown as "okthanks".
             holder.tv_replyText.setText(this.evaluates.get(position).getReplyText().replace(" \r\n", "").trim());
             return;
         }
         // The text is cleared as well, so a recycled row shows no earlier reply.
-        holder.tv_replyText.setVisibility(8);
+        holder.tv_replyText.setVisibility(View.GONE);
         holder.tv_replyText.setText("");
     }
 

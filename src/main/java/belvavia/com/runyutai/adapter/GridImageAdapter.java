@@ -59,8 +59,8 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
     @Override
     public int getItemViewType(int position) {
-        // 1 is TYPE_CAMERA, the add cell. 2 is TYPE_PICTURE.
-        return isShowAddItem(position) ? 1 : 2;
+        // TYPE_CAMERA is the add cell.
+        return isShowAddItem(position) ? TYPE_CAMERA : TYPE_PICTURE;
     }
 
     @Override
@@ -78,10 +78,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        if (getItemViewType(position) == 1) {
+        if (getItemViewType(position) == TYPE_CAMERA) {
             // Holders are reused only within their own view type, so mImg stays visible on add
             // cells.
-            viewHolder.show_img.setVisibility(8);
+            viewHolder.show_img.setVisibility(View.GONE);
             viewHolder.mImg.setImageResource(R.drawable.add_pictures);
             viewHolder.mImg.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -89,20 +89,20 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                     GridImageAdapter.this.mOnAddPicClickListener.onAddPicClick();
                 }
             });
-            // 4 is INVISIBLE, so the delete area keeps its space but is hidden.
-            viewHolder.ll_del.setVisibility(4);
+            // INVISIBLE, not GONE, so the delete area keeps its space but is hidden.
+            viewHolder.ll_del.setVisibility(View.INVISIBLE);
             return;
         }
-        viewHolder.show_img.setVisibility(0);
-        viewHolder.mImg.setVisibility(8);
-        viewHolder.ll_del.setVisibility(0);
+        viewHolder.show_img.setVisibility(View.VISIBLE);
+        viewHolder.mImg.setVisibility(View.GONE);
+        viewHolder.ll_del.setVisibility(View.VISIBLE);
         viewHolder.ll_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reads the live position at click time. -1 (NO_POSITION) means the holder is no
+                // Reads the live position at click time. NO_POSITION means the holder is no
                 // longer bound to a row.
                 int index = viewHolder.getAdapterPosition();
-                if (index != -1) {
+                if (index != RecyclerView.NO_POSITION) {
                     GridImageAdapter.this.list.remove(index);
                     GridImageAdapter.this.notifyItemRemoved(index);
                     if (GridImageAdapter.this.list.size() == GridImageAdapter.this.selectMax - 1) {

@@ -67,20 +67,20 @@ public class ReserveGoldAdapter extends RecyclerView.Adapter<ReserveGoldAdapter.
             if (this.stateList.get(position).getRanking().equals("1")) {
                 // Every branch sets both views, because holders are recycled between medal rows
                 // and numbered rows.
-                holder.iv_rankR.setVisibility(0);
-                holder.tv_ranking.setVisibility(8);
+                holder.iv_rankR.setVisibility(View.VISIBLE);
+                holder.tv_ranking.setVisibility(View.GONE);
                 holder.iv_rankR.setImageResource(R.drawable.one);
             } else if (this.stateList.get(position).getRanking().equals("2")) {
-                holder.iv_rankR.setVisibility(0);
-                holder.tv_ranking.setVisibility(8);
+                holder.iv_rankR.setVisibility(View.VISIBLE);
+                holder.tv_ranking.setVisibility(View.GONE);
                 holder.iv_rankR.setImageResource(R.drawable.two);
             } else if (this.stateList.get(position).getRanking().equals("3")) {
-                holder.iv_rankR.setVisibility(0);
-                holder.tv_ranking.setVisibility(8);
+                holder.iv_rankR.setVisibility(View.VISIBLE);
+                holder.tv_ranking.setVisibility(View.GONE);
                 holder.iv_rankR.setImageResource(R.drawable.three);
             } else {
-                holder.iv_rankR.setVisibility(8);
-                holder.tv_ranking.setVisibility(0);
+                holder.iv_rankR.setVisibility(View.GONE);
+                holder.tv_ranking.setVisibility(View.VISIBLE);
                 holder.tv_ranking.setText(this.stateList.get(position).getRanking());
             }
             holder.tv_name.setText(this.stateList.get(position).getName());
