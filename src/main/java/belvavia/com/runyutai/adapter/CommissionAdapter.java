@@ -59,8 +59,7 @@ public class CommissionAdapter extends RecyclerView.Adapter<CommissionAdapter.vi
     @Override
     public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.mContext).inflate(R.layout.commission_item, parent, false);
-        viewHolder ViewHolder = new viewHolder(view);
-        return ViewHolder;
+        return new viewHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.viewHo
     @Override
     public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.mContext).inflate(R.layout.evaluate_item, parent, false);
-        viewHolder ViewHolder = new viewHolder(view);
-        return ViewHolder;
+        return new viewHolder(view);
     }
 
     @Override

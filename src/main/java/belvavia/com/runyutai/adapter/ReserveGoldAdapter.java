@@ -55,8 +55,7 @@ public class ReserveGoldAdapter extends RecyclerView.Adapter<ReserveGoldAdapter.
     @Override
     public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.mContext).inflate(R.layout.reserve_item, parent, false);
-        viewHolder ViewHolder = new viewHolder(view);
-        return ViewHolder;
+        return new viewHolder(view);
     }
 
     @Override
