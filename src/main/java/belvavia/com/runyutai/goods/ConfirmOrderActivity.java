@@ -208,8 +208,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
      * optionally num (default 1), before starting, or initFindViewId fails.
      */
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, ConfirmOrderActivity.class);
-        return intent;
+        return new Intent(context, ConfirmOrderActivity.class);
     }
 
     /**

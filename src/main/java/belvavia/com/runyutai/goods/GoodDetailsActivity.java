@@ -362,8 +362,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
      * goods id.
      */
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, GoodDetailsActivity.class);
-        return intent;
+        return new Intent(context, GoodDetailsActivity.class);
     }
 
     String shareUrl = null;

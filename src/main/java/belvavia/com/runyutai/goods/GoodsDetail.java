@@ -375,8 +375,7 @@ public class GoodsDetail implements Serializable{
             return null;
         try {
             Gson gson = new Gson();
-            GoodsDetail entity = gson.fromJson(str, GoodsDetail.class);
-            return entity;
+            return gson.fromJson(str, GoodsDetail.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -140,8 +140,7 @@ public class PromotionActivity extends BaseActivity {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    String s = "javascript:awakeLoginFromNative(" + JSONObject.quote(String.valueOf(wxID)) + ")";
-                    wv_h5.loadUrl(s);
+                    wv_h5.loadUrl("javascript:awakeLoginFromNative(" + JSONObject.quote(String.valueOf(wxID)) + ")");
                     wv_h5.loadUrl("javascript:awakeQRcodeFromNative()");
                 }
             });
