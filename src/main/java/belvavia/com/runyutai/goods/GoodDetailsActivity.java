@@ -98,7 +98,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
     GoodsDetail detail;
     String[] productIds;
     String productId;
-    CommentStars c;
+    CommentStars allCommentTag;
     String starText = "";
     int onceMaxLimit, daysMaxLimit, buyMaxLimit, daysPurchaseNum, buyPurchaseNum;
 
@@ -118,7 +118,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         initTitle();
         initFindViewId();
         // The "全部" comment tag, which resultHanlder puts first in each reload.
-        c = new belvavia.com.runyutai.goods.CommentStars();
+        allCommentTag = new belvavia.com.runyutai.goods.CommentStars();
     }
 
     @Override
@@ -415,11 +415,11 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
             tv_good_price.setVisibility(View.GONE);
             tv_original_price.setVisibility(View.GONE);
         } else {
-            double p = detail.getPrice();
-            double pp = detail.getDiscount() * 0.01;
+            double price = detail.getPrice();
+            double discountAmount = detail.getDiscount() * 0.01;
             tv_good_price.setVisibility(View.VISIBLE);
             tv_original_price.setVisibility(View.VISIBLE);
-            tv_re_purchase.setText("\u00A5" + ToolUtils.sub(p, pp));
+            tv_re_purchase.setText("\u00A5" + ToolUtils.sub(price, discountAmount));
             tv_good_price.setText("\u00A5" + detail.getPrice());
             tv_good_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
@@ -471,13 +471,13 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         }
         // 给图片标签加上100%宽度
         wv_intro.loadDataWithBaseURL(null, intro.replace("/>", "width = \"100%\" />"), "text/html", "UTF-8", null);
-        // Both lists are rebuilt on every load. The same "全部" object c is put first in both, and
-        // index 0 of commentTags is skipped so it is never filtered.
+        // Both lists are rebuilt on every load. The same "全部" object allCommentTag is put first in
+        // both, and index 0 of commentTags is skipped so it is never filtered.
         commentTags.clear();
         filterCommentTags.clear();
         commentTags.addAll(detail.getCommentStars());
-        c.name = "全部";
-        commentTags.add(0, c);
+        allCommentTag.name = "全部";
+        commentTags.add(0, allCommentTag);
         for (int i = 0; i < commentTags.size(); i++) {
             if (i > 0) {
                 // Each star group's value must parse as an integer, or Integer.valueOf throws.
@@ -487,7 +487,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        filterCommentTags.add(0, c);
+        filterCommentTags.add(0, allCommentTag);
         tags.setCommentTags(filterCommentTags);
         // filterCommentTags always holds at least "全部", so the first tag is always preselected.
         if (filterCommentTags.size() > 0) {
@@ -599,7 +599,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         ImageView iv_pic = (ImageView) view.findViewById(R.id.iv_photo);
         TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
         TextView tv_dialog_price = (TextView) view.findViewById(R.id.tv_dialog_price);
-        TextView view1 = (TextView) view.findViewById(R.id.tv_mtPrice);
+        TextView tv_mtPrice = (TextView) view.findViewById(R.id.tv_mtPrice);
         TextView tv_buy_spec = (TextView) view.findViewById(R.id.tv_buy_spec);
         TextView tv_num = (TextView) view.findViewById(R.id.tv_num);
         ImageView iv_minus = (ImageView) view.findViewById(R.id.iv_minus);
@@ -617,16 +617,15 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                 TextView specvalue = (TextView) tagView.findViewById(R.id.tv_name);
                 TagCloudView tag = (TagCloudView) tagView.findViewById(R.id.tag);
                 Map.Entry<String, List<ProductBean>> entry = iter.next();
-                Object key = entry.getKey();
-                String set = key.toString();
-                tagViews.put(set, tag);
-                specvalue.setText(set);
-                tag.setProductTags(specs.get(set));
+                String specName = entry.getKey().toString();
+                tagViews.put(specName, tag);
+                specvalue.setText(specName);
+                tag.setProductTags(specs.get(specName));
                 ll_specs.addView(tagView);
                 // An empty spec list skips the preselection but still calls FindProduct with the
                 // previous productId.
-                if (specs.get(set).size() > 0) {
-                    productId = specs.get(set).get(0).getProductId().split(",")[0];
+                if (specs.get(specName).size() > 0) {
+                    productId = specs.get(specName).get(0).getProductId().split(",")[0];
                     tag.getChildAt(0).setBackgroundResource(R.drawable.pitch_on);
                 }
                 // FindProduct is called once per spec row. Each call updates the shared
@@ -635,7 +634,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                 tag.setOnTagClickListener(new TagCloudView.OnTagClickListener() {
                     @Override
                     public void onTagClick(int position) {
-                        bindPositionView(tv_buy_spec, tv_dialog_price, tag, set, position);
+                        bindPositionView(tv_buy_spec, tv_dialog_price, tag, specName, position);
                     }
                 });
             }
@@ -690,10 +689,10 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
 
         // The dialog price is computed here, not through ToolUtils.sub. The discount is taken in
         // hundredths: price 10.0 with discount 150 shows ¥8.5, printed unformatted.
-        double p = Double.valueOf(detail.getPrice());
-        double pp = Double.valueOf(detail.getDiscount()) * 0.01;
-        double ppp = p - pp;
-        tv_dialog_price.setText("¥" + ppp);
+        double price = Double.valueOf(detail.getPrice());
+        double discountAmount = Double.valueOf(detail.getDiscount()) * 0.01;
+        double discountedPrice = price - discountAmount;
+        tv_dialog_price.setText("¥" + discountedPrice);
         tv_title.setText(Html.fromHtml(detail.getName()));
 
         tv_buy_spec.setOnClickListener(new View.OnClickListener() {
@@ -774,21 +773,21 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                     Iterator<Map.Entry<String, List<ProductBean>>> iter = specs.entrySet().iterator();
                     while (iter.hasNext()) {
                         Map.Entry entry = iter.next();
-                        String k = entry.getKey().toString();
-                        TagCloudView t = tagViews.get(k);
-                        if (!key.equals(k)) {//如果标签对应到规格的key和当前key不一样，就相应的变灰或者变蓝
-                            List<ProductBean> lists1 = specs.get(k);
+                        String otherKey = entry.getKey().toString();
+                        TagCloudView otherTag = tagViews.get(otherKey);
+                        if (!key.equals(otherKey)) {//如果标签对应到规格的key和当前key不一样，就相应的变灰或者变蓝
+                            List<ProductBean> otherProducts = specs.get(otherKey);
                             // When the split list is as long as the other row, ids are paired by
                             // index: tag j is checked only against productIds[j].
-                            if (productIds.length == lists1.size()) {
-                                for (int j = 0; j < lists1.size(); j++) {
-                                    if (selectFlag.containsKey(k) && selectFlag.get(k) == j) {
-                                        t.getChildAt(j).setBackgroundResource(R.drawable.pitch_on);
-                                        if (lists1.get(j).getProductId().contains(productIds[j])) {
+                            if (productIds.length == otherProducts.size()) {
+                                for (int j = 0; j < otherProducts.size(); j++) {
+                                    if (selectFlag.containsKey(otherKey) && selectFlag.get(otherKey) == j) {
+                                        otherTag.getChildAt(j).setBackgroundResource(R.drawable.pitch_on);
+                                        if (otherProducts.get(j).getProductId().contains(productIds[j])) {
                                             productId = productIds[j];
                                         }
                                     } else {
-                                        t.getChildAt(j).setBackgroundResource(R.drawable.edit_style_black1);
+                                        otherTag.getChildAt(j).setBackgroundResource(R.drawable.edit_style_black1);
                                     }
 
                                 }
@@ -797,20 +796,20 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                                 // scan, leaving pitch_on if the tag is the selected one there and
                                 // edit_style_black1 if not. A tag that matches no id is left
                                 // edit_style_blue.
-                                for (int j = 0; j < lists1.size(); j++) {
+                                for (int j = 0; j < otherProducts.size(); j++) {
                                     for (int k1 = 0; k1 < productIds.length; k1++) {
-                                        if (lists1.get(j).getProductId().contains(productIds[k1])) {
-                                            if (selectFlag.containsKey(k) && selectFlag.get(k) == j) {
-                                                t.getChildAt(j).setBackgroundResource(R.drawable.pitch_on);
-                                                if (lists1.get(j).getProductId().contains(productIds[k1])) {
+                                        if (otherProducts.get(j).getProductId().contains(productIds[k1])) {
+                                            if (selectFlag.containsKey(otherKey) && selectFlag.get(otherKey) == j) {
+                                                otherTag.getChildAt(j).setBackgroundResource(R.drawable.pitch_on);
+                                                if (otherProducts.get(j).getProductId().contains(productIds[k1])) {
                                                     productId = productIds[k1];
                                                 }
                                             } else {
-                                                t.getChildAt(j).setBackgroundResource(R.drawable.edit_style_black1);
+                                                otherTag.getChildAt(j).setBackgroundResource(R.drawable.edit_style_black1);
                                             }
                                             break;
                                         } else {
-                                            t.getChildAt(j).setBackgroundResource(R.drawable.edit_style_blue);
+                                            otherTag.getChildAt(j).setBackgroundResource(R.drawable.edit_style_blue);
                                         }
                                     }
 
@@ -867,8 +866,8 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
                     BaseResponce responce = BaseResponce.getBaseResponse(responseInfo.result);
                     if (responce.getSuccess()) {
                         try {
-                            JSONObject obj = new JSONObject(responce.getdata());
-                            String product = obj.optString("product");
+                            JSONObject json = new JSONObject(responce.getdata());
+                            String product = json.optString("product");
                             productInfo = belvavia.com.runyutai.order.ProductBean.getclazz1(product);
                             store_product = productInfo.getStore();
                             // A stock of 0 disables the buy button and puts the out-of-stock text

@@ -120,8 +120,8 @@ public class PaymentSuccessActivity extends BaseActivity {
                             // empty string when that key is missing, and the views are filled only
                             // when parsing yields non-null details.
                             JSONObject jo = new JSONObject(responce.getdata());
-                            String agent = jo.optString("order");
-                            details = OrderDetails.getclazz1(agent);
+                            String order = jo.optString("order");
+                            details = OrderDetails.getclazz1(order);
                             if (details != null){
                                 BoundControl(details);
                             }
