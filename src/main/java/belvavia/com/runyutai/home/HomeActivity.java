@@ -125,8 +125,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
     }
 
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, HomeActivity.class);
-        return intent;
+        return new Intent(context, HomeActivity.class);
     }
 
     /**
@@ -452,9 +451,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 
         intent.setAction(Intent.ACTION_VIEW);
 
-        Uri content_url = Uri.parse(url);
-
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
 
         startActivity(intent);
     }

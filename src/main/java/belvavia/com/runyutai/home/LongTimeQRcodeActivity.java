@@ -168,8 +168,7 @@ public class LongTimeQRcodeActivity extends BaseActivity {
                         btn_open.setBackgroundResource(R.drawable.btn_black_bg);
                         msgDialog();
                     } else {
-                        String code = responce.getCode() + "";
-                        if (TextUtils.equals(code, "-1")) {
+                        if (TextUtils.equals(responce.getCode() + "", "-1")) {
                             ToastUtils.showShort(responce.getMessage());
                         }
                     }

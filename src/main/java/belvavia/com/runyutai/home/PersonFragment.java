@@ -228,8 +228,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                             e.printStackTrace();
                         }
                     } else {
-                        String code = responce.getCode() + "";
-                        if (TextUtils.equals(code, "-1") && isLogin) {
+                        if (TextUtils.equals(responce.getCode() + "", "-1") && isLogin) {
                             rl_er.setEnabled(false);
                         }
 
@@ -276,8 +275,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                             e.printStackTrace();
                         }
                     } else {
-                        String code = responce.getCode() + "";
-                        if (TextUtils.equals(code, "-1") && isLogin) {
+                        if (TextUtils.equals(responce.getCode() + "", "-1") && isLogin) {
                             rl_er.setEnabled(false);
                         }
                     }

@@ -330,8 +330,7 @@ public class QRCodeFragment extends BaseFragment {
                 // a full media rescan.
                 Intent mediaScanIntent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(localFile);
-                mediaScanIntent.setData(uri);
+                mediaScanIntent.setData(Uri.fromFile(localFile));
                 activity.sendBroadcast(mediaScanIntent);
                 ToastUtils.showShort("保存二维码成功",Gravity.CENTER);
             }
