@@ -259,8 +259,7 @@ public class AccumulatedIncomeActivity extends BaseActivity implements View.OnCl
 
 
     public static Intent getIntent(Context context){
-        Intent intent = new Intent(context, AccumulatedIncomeActivity.class);
-        return intent;
+        return new Intent(context, AccumulatedIncomeActivity.class);
     }
     @Override
     protected boolean isApplyStatusBarTranslucency() {

@@ -178,8 +178,7 @@ public class AchievementsRankActivity extends BaseActivity implements View.OnCli
      * 打开业绩排行页面的intent.
      */
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, AchievementsRankActivity.class);
-        return intent;
+        return new Intent(context, AchievementsRankActivity.class);
     }
 
 
@@ -216,8 +215,7 @@ public class AchievementsRankActivity extends BaseActivity implements View.OnCli
                                 times.addAll(lists);
                                 // The first returned period becomes the current one; its id drives
                                 // the rule request.
-                                String strTime = times.get(0).getName();
-                                tv_title.setText(strTime);
+                                tv_title.setText(times.get(0).getName());
                                 configId = times.get(0).getId();
                                 ListBonusSystemRuleByConfigId(configId);
                             } else {
@@ -367,8 +365,7 @@ public class AchievementsRankActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 mSwipeRefreshLayout.setRefreshing(true);
-                String strTime = times.get(index).getName();
-                tv_title.setText(strTime);
+                tv_title.setText(times.get(index).getName());
                 configId = times.get(index).getId();
                 ListBonusSystemRuleByConfigId(configId);
                 dialog.dismiss();

@@ -67,7 +67,6 @@ public class AlipayActivity extends BaseActivity {
      * Launch intent for this screen; it carries no extras.
      */
     public static Intent getIntent(Context context){
-        Intent intent = new Intent(context,AlipayActivity.class);
-        return intent;
+        return new Intent(context,AlipayActivity.class);
     }
 }

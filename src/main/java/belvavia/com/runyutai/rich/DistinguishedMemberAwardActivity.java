@@ -100,8 +100,7 @@ public class DistinguishedMemberAwardActivity extends BaseActivity {
     }
 
     public static Intent getIntent(Context ct){
-        Intent intent = new Intent(ct,DistinguishedMemberAwardActivity.class);
-        return intent;
+        return new Intent(ct,DistinguishedMemberAwardActivity.class);
     }
 
     private void SendDataYJKH() {
@@ -114,9 +113,8 @@ public class DistinguishedMemberAwardActivity extends BaseActivity {
             parameter.put("id",new String[]{UserManager.getUserID()});
             // The endpoint path depends on the current mall type; the parameters are then appended
             // to form the final URL.
-            final String url2 = Constant.NetworkRequest(UserManager.getMallType(),"QueryAgentExById");
-            final String url = Constant.getUrl(url2, parameter);
-            BaseApi.api(url, new RequestCallBack<String>() {
+            final String url = Constant.NetworkRequest(UserManager.getMallType(),"QueryAgentExById");
+            BaseApi.api(Constant.getUrl(url, parameter), new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             BaseResponce responce = BaseResponce.getBaseResponse(responseInfo.result);

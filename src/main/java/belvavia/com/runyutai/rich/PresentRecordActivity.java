@@ -137,8 +137,7 @@ public class PresentRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     public static Intent getIntent(Context context){
-        Intent intent = new Intent(context,PresentRecordActivity.class);
-        return intent;
+        return new Intent(context,PresentRecordActivity.class);
     }
 
     //申请提现

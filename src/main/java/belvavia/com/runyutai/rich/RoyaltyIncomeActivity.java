@@ -236,8 +236,7 @@ public class RoyaltyIncomeActivity extends BaseActivity {
      * Callers must also put the "way" and "code" extras, as TotalAccumulatedIncomeActivity does.
      */
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, RoyaltyIncomeActivity.class);
-        return intent;
+        return new Intent(context, RoyaltyIncomeActivity.class);
 
     }
 }

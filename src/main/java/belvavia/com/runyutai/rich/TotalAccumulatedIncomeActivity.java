@@ -78,8 +78,7 @@ public class TotalAccumulatedIncomeActivity extends BaseActivity implements View
         }
     }
     public static Intent getIntent(Context context){
-        Intent intent = new Intent(context,TotalAccumulatedIncomeActivity.class);
-        return intent;
+        return new Intent(context,TotalAccumulatedIncomeActivity.class);
     }
     @Override
     public void onClick(View view) {

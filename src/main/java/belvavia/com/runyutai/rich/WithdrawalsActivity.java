@@ -116,8 +116,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
     }
 
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, WithdrawalsActivity.class);
-        return intent;
+        return new Intent(context, WithdrawalsActivity.class);
     }
 
     /**
