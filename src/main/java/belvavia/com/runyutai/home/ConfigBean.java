@@ -142,15 +142,15 @@ public class ConfigBean {
         if (data == null) {
             return null;
         }
-        ConfigBean ls;
+        ConfigBean bean;
         try {
             Gson gson = new Gson();
-            ls = gson.fromJson(data, ConfigBean.class);
+            bean = gson.fromJson(data, ConfigBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return ls;
+        return bean;
 
     }
 

@@ -413,12 +413,12 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
     }
 
     /**
-     * flag carries the server's force value and only changes the title wording. Back and outside
+     * force carries the server's force value and only changes the title wording. Back and outside
      * touches cannot close the dialog; only the two buttons do.
      */
-    void showDialog(String remark,final String url,boolean flag,String version){
+    void showDialog(String remark,final String url,boolean force,String version){
             final MessageDialog messageDialog = new MessageDialog(HomeActivity.this);
-            if (flag){
+            if (force){
                 messageDialog.setTitle("请您升级润玉肽"+version);
             } else {
                 messageDialog.setTitle("是否升级润玉肽"+version);

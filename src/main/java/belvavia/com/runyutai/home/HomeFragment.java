@@ -175,24 +175,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 YSFUserInfo userInfo = new YSFUserInfo();
                 userInfo.userId = UserManager.getUserID();
                 JSONArray array = new JSONArray();
-                JSONObject object =  new  JSONObject();
-                JSONObject object1 = new JSONObject();
-                JSONObject object2 = new JSONObject();
+                JSONObject realNameItem =  new  JSONObject();
+                JSONObject mobileItem = new JSONObject();
+                JSONObject emailItem = new JSONObject();
                 try {
-                    object.put("key", "real_name");
-                    object1.put("key","mobile_phone");
+                    realNameItem.put("key", "real_name");
+                    mobileItem.put("key","mobile_phone");
                     if (info!=null) {
-                        object.put("value", info.getName());
-                        object1.put("value",info.getMobile());
+                        realNameItem.put("value", info.getName());
+                        mobileItem.put("value",info.getMobile());
                     } else {
-                        object.put("value", "");
-                        object1.put("value","");
+                        realNameItem.put("value", "");
+                        mobileItem.put("value","");
                     }
-                    object2.put("key", "email");
-                    object2.put("value", UserManager.getUserID() + "@shop.example");
-                    array.put(object);
-                    array.put(object1);
-                    array.put(object2);
+                    emailItem.put("key", "email");
+                    emailItem.put("value", UserManager.getUserID() + "@shop.example");
+                    array.put(realNameItem);
+                    array.put(mobileItem);
+                    array.put(emailItem);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -244,8 +244,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (responce.getSuccess()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         try {
-                            JSONObject object1 = new JSONObject(responce.getdata());
-                            String listData = object1.getString("list");
+                            JSONObject json = new JSONObject(responce.getdata());
+                            String listData = json.getString("list");
 
                             List<BananerBean> lists = BananerBean.getclazz2(listData);
                             // banners is replaced before images is rebuilt from the same list in
@@ -298,8 +298,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (responce.getSuccess()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         try {
-                            JSONObject object1 = new JSONObject(responce.getdata());
-                            String listData = object1.getString("list");
+                            JSONObject json = new JSONObject(responce.getdata());
+                            String listData = json.getString("list");
 
                             List<belvavia.com.runyutai.order.goods> lists = belvavia.com.runyutai.order.goods.getclazz2(listData);
 
@@ -431,10 +431,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (responce.getSuccess()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         try {
-                            JSONObject object1 = new JSONObject(responce.getdata());
-                            String listData = object1.getString("config");
+                            JSONObject json = new JSONObject(responce.getdata());
+                            String configData = json.getString("config");
 
-                            ConfigBean bean = ConfigBean.getclazz1(listData);
+                            ConfigBean bean = ConfigBean.getclazz1(configData);
 
                             // A null config leaves imgs, the stored values and ll_view unchanged.
                             if (bean != null) {

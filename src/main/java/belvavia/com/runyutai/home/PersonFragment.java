@@ -211,11 +211,11 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                                 rl_layout.setLayoutParams(pp);
                                 tv_wxCode.setVisibility(View.GONE);
                             }
-                            JSONObject jsonObject3 = new JSONObject(agent);
+                            JSONObject agentJson = new JSONObject(agent);
                             // getLong throws if newOrderNum is missing or not numeric. The catch
                             // then skips only this badge, because the header updates above have
                             // already run.
-                            Long order = jsonObject3.getLong("newOrderNum");
+                            Long order = agentJson.getLong("newOrderNum");
                             if (order != null && order > 0) {
                                 // This runs after Boundcontrol and replaces the orderNum text it
                                 // set with newOrderNum.
@@ -373,66 +373,66 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                 // request to return.
                 mSwipeRefreshLayout.setRefreshing(true);
                 SendUpdateOrderRequest();
-                Intent intent1 = OrderManagementActivity.getIntent(activity);
+                Intent orderIntent = OrderManagementActivity.getIntent(activity);
                 if (bean != null) {
                     if (invite != null) {
-                        intent1.putExtra("inviteUrl", invite.getHeadurl());
+                        orderIntent.putExtra("inviteUrl", invite.getHeadurl());
                     }
-                    intent1.putExtra("orders", bean.getOrderNum());
-                    intent1.putExtra("expenditure", bean.getExpenditure());
-                    intent1.putExtra("goldOrders", bean.getGoldOrders());
-                    intent1.putExtra("bonusOrders", bean.getBonusOrders());
-                    intent1.putExtra("num1", bean.getPartnerHasBuyNum1());
+                    orderIntent.putExtra("orders", bean.getOrderNum());
+                    orderIntent.putExtra("expenditure", bean.getExpenditure());
+                    orderIntent.putExtra("goldOrders", bean.getGoldOrders());
+                    orderIntent.putExtra("bonusOrders", bean.getBonusOrders());
+                    orderIntent.putExtra("num1", bean.getPartnerHasBuyNum1());
                     // num2 combines levels 2 and 3; num1 is level 1 alone.
-                    intent1.putExtra("num2", bean.getPartnerHasBuyNum2() + bean.getPartnerHasBuyNum3());
-                    startActivity(intent1);
+                    orderIntent.putExtra("num2", bean.getPartnerHasBuyNum2() + bean.getPartnerHasBuyNum3());
+                    startActivity(orderIntent);
                 }
                 break;
             case R.id.rl_rich:
-                Intent intent2 = PresentRecordActivity.getIntent(activity);
+                Intent richIntent = PresentRecordActivity.getIntent(activity);
                 if (bean != null) {
                     // Each pair adds the gold and bonus sides of the same figure.
-                    intent2.putExtra("gold", bean.getGold() + bean.getBonus());
-                    intent2.putExtra("Withdrawed", bean.getEarningWithdrawed() + bean.getBonusWithdrawed());
-                    intent2.putExtra("Withdrawing", bean.getEarningWithdrawing() + bean.getBonusWithdrawing());
-                    intent2.putExtra("waitGold", bean.getWaitGold() + bean.getWaitBonus());
-                    intent2.putExtra("allGold", bean.getEarnings());
-                    intent2.putExtra("allBonus", bean.getTotalBonus());
+                    richIntent.putExtra("gold", bean.getGold() + bean.getBonus());
+                    richIntent.putExtra("Withdrawed", bean.getEarningWithdrawed() + bean.getBonusWithdrawed());
+                    richIntent.putExtra("Withdrawing", bean.getEarningWithdrawing() + bean.getBonusWithdrawing());
+                    richIntent.putExtra("waitGold", bean.getWaitGold() + bean.getWaitBonus());
+                    richIntent.putExtra("allGold", bean.getEarnings());
+                    richIntent.putExtra("allBonus", bean.getTotalBonus());
                     // This is the value already divided by 100 in Boundcontrol, while allGold and
                     // allBonus are raw values.
-                    intent2.putExtra("earnings", earnings);
-                    intent2.putExtra("income", bean.getGold() + bean.getBonus());
-                    startActivity(intent2);
+                    richIntent.putExtra("earnings", earnings);
+                    richIntent.putExtra("income", bean.getGold() + bean.getBonus());
+                    startActivity(richIntent);
                 }
                 break;
             case R.id.rl_fans:
-                Intent intent3 = FansActivity.getIntent(activity);
+                Intent fansIntent = FansActivity.getIntent(activity);
                 if (bean != null) {
                     // This is passed as the raw value, not divided by 100 as on the income line.
-                    intent3.putExtra("partnerExpenditure", bean.getPartnerExpenditure());
-                    intent3.putExtra("partnerNum1", bean.getPartnerNum1());
-                    intent3.putExtra("partnerNum2", bean.getPartnerNum2());
-                    intent3.putExtra("partnerNum3", bean.getPartnerNum3());
-                    intent3.putExtra("partnerNum", bean.getPartnerNum1() + bean.getPartnerNum2() + bean.getPartnerNum3());
-                    intent3.putExtra("partnerHasBuyNum1", bean.getPartnerHasBuyNum1());
-                    intent3.putExtra("partnerHasBuyNum2", bean.getPartnerHasBuyNum2());
-                    intent3.putExtra("partnerHasBuyNum3", bean.getPartnerHasBuyNum3());
-                    intent3.putExtra("partnerHasBuyNum", bean.getPartnerHasBuyNum1() + bean.getPartnerHasBuyNum2() + bean.getPartnerHasBuyNum3());
-                    startActivity(intent3);
+                    fansIntent.putExtra("partnerExpenditure", bean.getPartnerExpenditure());
+                    fansIntent.putExtra("partnerNum1", bean.getPartnerNum1());
+                    fansIntent.putExtra("partnerNum2", bean.getPartnerNum2());
+                    fansIntent.putExtra("partnerNum3", bean.getPartnerNum3());
+                    fansIntent.putExtra("partnerNum", bean.getPartnerNum1() + bean.getPartnerNum2() + bean.getPartnerNum3());
+                    fansIntent.putExtra("partnerHasBuyNum1", bean.getPartnerHasBuyNum1());
+                    fansIntent.putExtra("partnerHasBuyNum2", bean.getPartnerHasBuyNum2());
+                    fansIntent.putExtra("partnerHasBuyNum3", bean.getPartnerHasBuyNum3());
+                    fansIntent.putExtra("partnerHasBuyNum", bean.getPartnerHasBuyNum1() + bean.getPartnerHasBuyNum2() + bean.getPartnerHasBuyNum3());
+                    startActivity(fansIntent);
                 }
                 break;
             case R.id.rl_er:
-                Intent intent4 = new Intent(activity,LongTimeQRcodeActivity.class);
+                Intent qrcodeIntent = new Intent(activity,LongTimeQRcodeActivity.class);
                 if (invite != null) {
-                    intent4.putExtra("invite", invite);
-                    startActivity(intent4);
+                    qrcodeIntent.putExtra("invite", invite);
+                    startActivity(qrcodeIntent);
                 }
                 break;
             case R.id.rl_set:
-                Intent intent5 = SetActivity.getIntent(activity);
+                Intent settingsIntent = SetActivity.getIntent(activity);
                 if (invite != null) {
-                    intent5.putExtra("invite", invite);
-                    startActivity(intent5);
+                    settingsIntent.putExtra("invite", invite);
+                    startActivity(settingsIntent);
                 }
                 break;
         }

@@ -207,9 +207,9 @@ public class QRCodeFragment extends BaseFragment {
                                     .getBaseResponse(responseInfo.result);
                             if (responce.getSuccess()) {
                                 try {
-                                    JSONObject info = new JSONObject(
+                                    JSONObject json = new JSONObject(
                                             responce.getdata());
-                                    photoUrl = info.optString("url");
+                                    photoUrl = json.optString("url");
                                     if (photoUrl != null) {
                                         ll_erLayout.setVisibility(View.GONE);
                                         mSwipeRefreshLayout
