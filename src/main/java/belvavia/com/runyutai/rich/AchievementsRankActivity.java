@@ -316,8 +316,8 @@ public class AchievementsRankActivity extends BaseActivity implements View.OnCli
         groupNames.clear();
         // HashMap gives no defined key order, so groupNames is in arbitrary order. It is only
         // searched by name, never shown by position.
-        for (String kk : kset) {
-            groupNames.add(kk);
+        for (String name : kset) {
+            groupNames.add(name);
         }
         for (int i = 0; i < groupNames.size(); i++) {
             // A group is matched by exact name against groupNameshow. Each miss hides the content

@@ -124,8 +124,8 @@ public class DistinguishedMemberAwardActivity extends BaseActivity {
                                     // holds the agent record; any parse or binding error is only
                                     // logged, leaving the views unchanged.
                                     JSONObject jsData = new JSONObject(responce.getdata());
-                                    String xjqdDetail = jsData.optString("agentExt");
-                                    bean = HomeBean.getclazz1(xjqdDetail);
+                                    String agentExt = jsData.optString("agentExt");
+                                    bean = HomeBean.getclazz1(agentExt);
                                     // Side effect: the shop id is stored globally before the views
                                     // are bound.
                                     UserManager.setShopID(bean.getShopId());

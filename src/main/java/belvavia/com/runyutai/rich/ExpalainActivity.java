@@ -20,7 +20,7 @@ import belvavia.com.runyutai.utils.UserManager;
  */
 public class ExpalainActivity extends BaseActivity {
     String ExUrl;
-    private ImageView descriptionUrl;
+    private ImageView iv_description;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class ExpalainActivity extends BaseActivity {
 
     }
     private void initView() {
-        descriptionUrl = (ImageView) findViewById(R.id.iv_description);
+        iv_description = (ImageView) findViewById(R.id.iv_description);
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr_swipeRefreshLayout);
         //设置下拉刷新的按钮的颜色
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorMainBg, R.color.colorAccent, R.color.colorMainBg);
@@ -84,7 +84,7 @@ public class ExpalainActivity extends BaseActivity {
                 .load(ExUrl)
                 .priority(Priority.HIGH)
                 .placeholder(R.drawable.imagecache)
-                .into(descriptionUrl);
+                .into(iv_description);
 
 
 

@@ -164,15 +164,15 @@ public class PresentRecordActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.rl_accumulatedIncome:
                 //累计收益MY
-                Intent intent2 = TotalAccumulatedIncomeActivity.getIntent(this);
+                Intent intentTotal = TotalAccumulatedIncomeActivity.getIntent(this);
                 // Forwards amounts already converted to yuan, all as float extras.
-                intent2.putExtra("gold", gold);
-                intent2.putExtra("waitGold", waitGold);
-                intent2.putExtra("earnings", earnings);
-                intent2.putExtra("allBonus", allBonus);
-                intent2.putExtra("allGold", allGold);
+                intentTotal.putExtra("gold", gold);
+                intentTotal.putExtra("waitGold", waitGold);
+                intentTotal.putExtra("earnings", earnings);
+                intentTotal.putExtra("allBonus", allBonus);
+                intentTotal.putExtra("allGold", allGold);
 
-                startActivity(intent2);
+                startActivity(intentTotal);
                 break;
             case R.id.rl_bankCard:
                 //银行卡

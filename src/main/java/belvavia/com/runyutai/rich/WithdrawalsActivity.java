@@ -234,11 +234,11 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
         mSingleChoiceDialog.setOnOKButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int getSelectItem = mSingleChoiceDialog.getSelectItem();
-                if (which == 0 && getSelectItem >= 0 && getSelectItem < payees.size()) {
-                    tv_pay_type.setText(payees.get(getSelectItem));
-                    payType = payTypes.get(getSelectItem);
-                    bankCardId = bankCardIds.get(getSelectItem);
+                int selected = mSingleChoiceDialog.getSelectItem();
+                if (which == 0 && selected >= 0 && selected < payees.size()) {
+                    tv_pay_type.setText(payees.get(selected));
+                    payType = payTypes.get(selected);
+                    bankCardId = bankCardIds.get(selected);
                 }
             }
         });
