@@ -125,8 +125,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
     }
 
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, HomeActivity.class);
-        return intent;
+        return new Intent(context, HomeActivity.class);
     }
 
     /**
@@ -362,7 +361,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
     }
 
     private void CheckVersion() {
-        if (!NetWorkUtils.checkNetworkAvailable1(this)) {
+        if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(getResources()
                     .getString(R.string.network_not_connected));
             return;
@@ -414,12 +413,12 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
     }
 
     /**
-     * flag carries the server's force value and only changes the title wording. Back and outside
+     * force carries the server's force value and only changes the title wording. Back and outside
      * touches cannot close the dialog; only the two buttons do.
      */
-    void showDialog(String remark,final String url,boolean flag,String version){
+    void showDialog(String remark,final String url,boolean force,String version){
             final MessageDialog messageDialog = new MessageDialog(HomeActivity.this);
-            if (flag){
+            if (force){
                 messageDialog.setTitle("请您升级润玉肽"+version);
             } else {
                 messageDialog.setTitle("是否升级润玉肽"+version);
@@ -452,9 +451,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
 
         intent.setAction(Intent.ACTION_VIEW);
 
-        Uri content_url = Uri.parse(url);
-
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
 
         startActivity(intent);
     }
