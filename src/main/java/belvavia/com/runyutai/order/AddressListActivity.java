@@ -1,6 +1,5 @@
 package belvavia.com.runyutai.order;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -337,9 +336,7 @@ public class AddressListActivity extends BaseActivity {
          * 删除地址
          */
         private void DelMemberAddress(final String id, final int position) {
-            // Casts mContext to Activity. The adapter is always built with the activity itself as
-            // its context.
-            if (!NetWorkUtils.isConnectInternet((Activity) mContext)) {
+            if (!NetWorkUtils.isConnectInternet(mContext)) {
                 ToastUtils.showShort(mContext.getResources().getString(R.string.network_not_connected));
                 LoadingDailog.dismiss();
             } else {
@@ -375,7 +372,7 @@ public class AddressListActivity extends BaseActivity {
          * 设为默认地址
          */
         private void SetDefaultMemberAddress(final String addressId, int position) {
-            if (!NetWorkUtils.isConnectInternet((Activity) mContext)) {
+            if (!NetWorkUtils.isConnectInternet(mContext)) {
                 ToastUtils.showShort(mContext.getResources().getString(R.string.network_not_connected));
                 LoadingDailog.dismiss();
             } else {

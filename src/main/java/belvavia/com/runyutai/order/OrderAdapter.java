@@ -1,6 +1,5 @@
 package belvavia.com.runyutai.order;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -335,12 +334,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.viewHolder>{
 
 
     /**
-     * The parameter named tv_evaluate receives the pay button handed over by ShowAskDialog.
-     * mContext must be an Activity because of the cast in the connectivity check. On success only
-     * the two given views change; the orders list is left as it was.
+     * The parameter named tv_evaluate receives the pay button handed over by ShowAskDialog. On
+     * success only the two given views change; the orders list is left as it was.
      */
     private void NetworkRequest(String orderID, final int position, final TextView tv_evaluate, final TextView tv_state) {
-        if (!NetWorkUtils.isConnectInternet((Activity) mContext)) {
+        if (!NetWorkUtils.isConnectInternet(mContext)) {
             ToastUtils.showShort(mContext.getResources().getString(R.string.network_not_connected));
         } else {
             parameter.put("orderId", new String[]{orderID});
@@ -428,7 +426,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.viewHolder>{
             iv_pic = (ImageView) itemView.findViewById(R.id.iv_order_pic);
             rl_details = (RelativeLayout) itemView.findViewById(R.id.rl_details);
             rl_btn = (LinearLayout) itemView.findViewById(R.id.rl_btn);
-            v1 = (View) itemView.findViewById(R.id.v1);
+            v1 = itemView.findViewById(R.id.v1);
         }
     }
     /**

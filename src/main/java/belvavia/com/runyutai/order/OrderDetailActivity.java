@@ -200,7 +200,7 @@ public class OrderDetailActivity extends BaseActivity {
         tv_cancel = (TextView) findViewById(R.id.tv_cancel);
         tv_cservice = (TextView) findViewById(R.id.tv_cservice);
         rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
-        v1 = (View) findViewById(R.id.v1);
+        v1 = findViewById(R.id.v1);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
