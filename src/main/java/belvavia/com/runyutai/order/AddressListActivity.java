@@ -416,8 +416,7 @@ public class AddressListActivity extends BaseActivity {
             // Not cancelable, so the dialog closes only through its two buttons. Deletion starts
             // only after OK.
             final MessageDialog dialog = new MessageDialog(mContext);
-            String str = "你确定从地址列表移除吗？";
-            dialog.setMessage(str);
+            dialog.setMessage("你确定从地址列表移除吗？");
             dialog.setCancelButtonInfo("取消", "#888888");
             dialog.setOkButtonInfo("确定", "#eb6100");
             dialog.getOkButton().setOnClickListener(new View.OnClickListener() {

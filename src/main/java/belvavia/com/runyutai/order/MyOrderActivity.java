@@ -94,8 +94,7 @@ public class MyOrderActivity extends BaseActivity {
     public static Intent getIntent(Context context) {
         // The returned intent carries no extras, so the activity opens with way null and
         // partnerLevel "".
-        Intent intent = new Intent(context, MyOrderActivity.class);
-        return intent;
+        return new Intent(context, MyOrderActivity.class);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.viewHolder>{
     @Override
     public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.order_item, parent, false);
-        viewHolder vh = new viewHolder(view);
-        return vh;
+        return new viewHolder(view);
     }
 
     @Override

@@ -106,8 +106,7 @@ public class OrderManagementActivity extends BaseActivity implements
      * Adds no extras, so inviteUrl reads null when the screen is started through this method.
      */
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, OrderManagementActivity.class);
-        return intent;
+        return new Intent(context, OrderManagementActivity.class);
     }
 
     private void initTitle() {

@@ -35,8 +35,7 @@ public class ShouYiAdapter extends RecyclerView.Adapter<ShouYiAdapter.viewHolder
     @Override
     public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.shouyi_order_item, parent, false);
-        viewHolder viewHolder=new viewHolder(view);
-        return viewHolder;
+        return new viewHolder(view);
     }
 
     @Override
