@@ -448,13 +448,13 @@ public class EvaluateActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Picker results go to the presenter only when the result is RESULT_OK and holds a
         // selection.
-        if (requestCode == 43009) {//返回添加图片
+        if (requestCode == PhotoPresenter.REQUEST_PICK) {//返回添加图片
             if (resultCode == RESULT_OK) {
                 if (PhotoPickupActivity.getSelectedImgPros(data) != null) {
                     mPhotoPresenter.pickPhotoResult(data);
                 }
             }
-        } else if (requestCode == 289) {//返回查看图片
+        } else if (requestCode == PhotoPresenter.REQUEST_LOOK) {//返回查看图片
             if (resultCode == RESULT_OK && data != null) {
                 mPhotoPresenter.lookImageResult(data);
             }
