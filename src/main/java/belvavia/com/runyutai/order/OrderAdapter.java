@@ -93,9 +93,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.viewHolder>{
                 }
 
                 //开启倒计时
-                MyCountDownTimer tcu = new MyCountDownTimer(time, 1000L, vhholder.tv_prompt);
-                tcu.start();
-                leftTimeMap.put(vhholder.tv_prompt, tcu);
+                MyCountDownTimer timer = new MyCountDownTimer(time, 1000L, vhholder.tv_prompt);
+                timer.start();
+                leftTimeMap.put(vhholder.tv_prompt, timer);
 
                 //底部按钮
                 vh.tv_pay.setVisibility(View.VISIBLE);
@@ -333,10 +333,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.viewHolder>{
 
 
     /**
-     * The parameter named tv_evaluate receives the pay button handed over by ShowAskDialog. On
-     * success only the two given views change; the orders list is left as it was.
+     * On success only the two given views change; the orders list is left as it was.
      */
-    private void NetworkRequest(String orderID, final int position, final TextView tv_evaluate, final TextView tv_state) {
+    private void NetworkRequest(String orderID, final int position, final TextView tv_pay, final TextView tv_state) {
         if (!NetWorkUtils.isConnectInternet(mContext)) {
             ToastUtils.showShort(mContext.getResources().getString(R.string.network_not_connected));
         } else {
@@ -348,7 +347,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.viewHolder>{
                     BaseResponce responce = BaseResponce.getBaseResponse(responseInfo.result);
                     if (responce.getSuccess()) {
                         ToastUtils.showShort("收货成功");
-                        tv_evaluate.setText("去评价");
+                        tv_pay.setText("去评价");
                         tv_state.setText("已完成");
                     } else {
                         // Only a failure with code -1 shows the server message. Any other failure
