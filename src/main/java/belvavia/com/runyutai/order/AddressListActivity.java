@@ -187,10 +187,10 @@ public class AddressListActivity extends BaseActivity {
         // swaps with itself.
         for (int i = 0; i < address.size(); i++) {
             if (address.size() > 1 && address.get(i).isDefAddr()) {
-                AddressBean addressBean = address.get(i);
-                AddressBean addressBean1 = address.get(0);
-                address.set(i, addressBean1);
-                address.set(0, addressBean);
+                AddressBean defaultAddress = address.get(i);
+                AddressBean firstAddress = address.get(0);
+                address.set(i, firstAddress);
+                address.set(0, defaultAddress);
             }
         }
         // The dialog closes and the rows redraw only after reordering, so the list appears once in

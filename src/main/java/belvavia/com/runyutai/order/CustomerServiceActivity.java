@@ -67,14 +67,14 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     private TextView tv_reason;
     Map<String, String[]> parameter = new HashMap<>();
     int MAX_LENGTH = 100;// 最大字数
-    List<ReasonBean> list1;
+    List<ReasonBean> reasons;
     Dialog dailog;
     ListView lv;
     ReasonAdapter madapter;
     String reason;
     private int selectionStart;
     private int selectionEnd;
-    int pro = -1;
+    int selectedPosition = -1;
     String transactionStatus;
     String id;
     String memberId;
@@ -118,27 +118,27 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
                 }
             }
             // Finished orders get return reasons; every other status gets the two cancel reasons.
-            // pro is still -1 here, so the first reason is always the preselected one.
-            list1 = new ArrayList<>();
+            // selectedPosition is still -1 here, so the first reason is always the preselected one.
+            reasons = new ArrayList<>();
             if (TextUtils.equals(transactionStatus, "finish")) {
-                list1.clear();
-                if (pro == -1) {
-                    list1.add(new ReasonBean("质量问题", true));
+                reasons.clear();
+                if (selectedPosition == -1) {
+                    reasons.add(new ReasonBean("质量问题", true));
                 } else {
-                    list1.add(new ReasonBean("质量问题", false));
+                    reasons.add(new ReasonBean("质量问题", false));
                 }
-                list1.add(new ReasonBean("收到商品少件或者破损", false));
-                list1.add(new ReasonBean("卖家发错", false));
-                list1.add(new ReasonBean("其它", false));
+                reasons.add(new ReasonBean("收到商品少件或者破损", false));
+                reasons.add(new ReasonBean("卖家发错", false));
+                reasons.add(new ReasonBean("其它", false));
             } else {
-                list1.clear();
-                if (pro == -1) {
-                    list1.add(new ReasonBean("很长时间没有收到货,不想要了", true));
+                reasons.clear();
+                if (selectedPosition == -1) {
+                    reasons.add(new ReasonBean("很长时间没有收到货,不想要了", true));
                 } else {
-                    list1.add(new ReasonBean("很长时间没有收到货,不想要了", false));
+                    reasons.add(new ReasonBean("很长时间没有收到货,不想要了", false));
                 }
 
-                list1.add(new ReasonBean("拍错商品,不想要了", false));
+                reasons.add(new ReasonBean("拍错商品,不想要了", false));
             }
 
             String price = getIntent().getStringExtra("price").toString();
@@ -167,9 +167,9 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
         rl_reason = (RelativeLayout) findViewById(R.id.rl_reason);
         rl_reason.setOnClickListener(this);
         tv_reason = (TextView) findViewById(R.id.tv_reason);
-        // This relies on list1 having been filled above. Showing the first reason makes the
+        // This relies on reasons having been filled above. Showing the first reason makes the
         // submitted reason match the preselected flag even if the dialog is never opened.
-        tv_reason.setText(list1.get(0).getContent());
+        tv_reason.setText(reasons.get(0).getContent());
         btn_cservice = (TextView) findViewById(R.id.btn_cservice);
         btn_cservice.setOnClickListener(this);
 
@@ -325,28 +325,28 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     private void showDailog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_resson, null);
         lv = (ListView) view.findViewById(R.id.lv_reason);
-        // A new adapter is built over the same list1 each time, so selection flags persist between
-        // openings of the dialog.
-        madapter = new ReasonAdapter(this, list1);
+        // A new adapter is built over the same reasons each time, so selection flags persist
+        // between openings of the dialog.
+        madapter = new ReasonAdapter(this, reasons);
         lv.setAdapter(madapter);
         madapter.notifyDataSetChanged();
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // pro is the index of the flagged reason. The value -1 means the construction-time
-                // default at index 0 still holds the flag.
-                if (pro == position) {
-                    list1.get(position).isflag = true;
-                } else if (pro == -1) {
-                    list1.get(0).isflag = false;
-                    list1.get(position).isflag = true;
+                // selectedPosition is the index of the flagged reason. The value -1 means the
+                // construction-time default at index 0 still holds the flag.
+                if (selectedPosition == position) {
+                    reasons.get(position).isflag = true;
+                } else if (selectedPosition == -1) {
+                    reasons.get(0).isflag = false;
+                    reasons.get(position).isflag = true;
 
                 } else {
-                    list1.get(pro).isflag = false;
-                    list1.get(position).isflag = true;
+                    reasons.get(selectedPosition).isflag = false;
+                    reasons.get(position).isflag = true;
                 }
-                pro = position;
-                reason = list1.get(position).content;
+                selectedPosition = position;
+                reason = reasons.get(position).content;
                 tv_reason.setText(reason);
                 madapter.notifyDataSetChanged();
                 // dailog is assigned below before show(), so it is set by the time any item can be

@@ -374,9 +374,9 @@ public class EvaluateActivity extends BaseActivity {
     //提交评论
     private void submitComments(String imgUri) {
         // Each selected tag id becomes its own tagIds value.
-        String str[] = new String[selectTags.size()];
+        String tagIds[] = new String[selectTags.size()];
         for (int i = 0;i < selectTags.size();i++){
-            str[i] = selectTags.get(i);
+            tagIds[i] = selectTags.get(i);
         }
         if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
@@ -392,7 +392,7 @@ public class EvaluateActivity extends BaseActivity {
             parameter.put("memberId", new String[]{UserManager.getMember()});//评论人ID
             parameter.put("commentText", new String[]{comment});//评论文本
             parameter.put("imgUrls", new String[]{imgUri});//评论图片urls
-            parameter.put("tagIds", str);//标签ID
+            parameter.put("tagIds", tagIds);//标签ID
             String url = Constant.NetworkRequest(UserManager.getMallType(), "SaveComment");
             BaseApi.api(Constant.getUrl(url, parameter), new RequestCallBack<String>() {
                 @Override

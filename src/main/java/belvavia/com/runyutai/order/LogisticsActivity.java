@@ -176,25 +176,25 @@ public class LogisticsActivity extends BaseActivity{
          * row's text, colour and visibility.
          */
         public void setView(ViewHolder holder, int position) {
-            LogisticsBean obj = getItem(position);
+            LogisticsBean step = getItem(position);
             holder.selsects.setImageResource(R.drawable.icon_ring);
             holder.title.setTextColor(LogisticsActivity.this.getResources().getColor(R.color.colorMainFont));
             holder.content.setVisibility(View.VISIBLE);
             holder.content.setTextColor(LogisticsActivity.this.getResources().getColor(R.color.colorSubFont));
-            if (!TextUtils.isEmpty(obj.getAcceptStation())) {
-                holder.content.setText(obj.getAcceptStation());
+            if (!TextUtils.isEmpty(step.getAcceptStation())) {
+                holder.content.setText(step.getAcceptStation());
             } else {
                 holder.content.setText("");
             }
-            if (!TextUtils.isEmpty(obj.getAcceptTime())) {
-                holder.data.setText(obj.getAcceptTime());
+            if (!TextUtils.isEmpty(step.getAcceptTime())) {
+                holder.data.setText(step.getAcceptTime());
             } else {
                 holder.data.setText("");
             }
             // The title row is hidden when there is no remark.
-            if (!TextUtils.isEmpty(obj.getRemark())) {
+            if (!TextUtils.isEmpty(step.getRemark())) {
                 holder.title.setVisibility(View.VISIBLE);
-                holder.title.setText(obj.getRemark());
+                holder.title.setText(step.getRemark());
 
             } else {
                 holder.title.setVisibility(View.GONE);

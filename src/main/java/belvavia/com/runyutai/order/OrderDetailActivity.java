@@ -395,8 +395,8 @@ public class OrderDetailActivity extends BaseActivity {
                 if (responce.getSuccess()) {
                     try {
                         JSONObject json = new JSONObject(responce.getdata());
-                        String agent = json.optString("order");
-                        details = OrderDetails.getclazz1(agent);
+                        String order = json.optString("order");
+                        details = OrderDetails.getclazz1(order);
                         Log.e("type===", orderId + "+" + UserManager.getUserID());
                         if (details != null) {
                             PAY_TYPE = details.getPaymentCfgId();
