@@ -292,8 +292,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + phoneNumber);
-                intent.setData(data);
+                intent.setData(Uri.parse("tel:" + phoneNumber));
                 // resolveActivity guards against devices with no dialer, where startActivity would
                 // throw ActivityNotFoundException.
                 if (intent.resolveActivity(getPackageManager()) != null) {
