@@ -17,15 +17,15 @@ public class MemberBean {
      * Returns null for null input or JSON that fails to parse.
      */
     public static MemberBean getclazz1(String result) {
-        MemberBean book=null;
+        MemberBean bean=null;
         try {
             if (result!=null){
                 Gson gson = new Gson();
-                book=gson.fromJson(result,MemberBean.class);
+                bean=gson.fromJson(result,MemberBean.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return  book;
+        return  bean;
     }
 }
