@@ -1,6 +1,5 @@
 package belvavia.com.runyutai.order;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -188,10 +187,10 @@ public class AddressListActivity extends BaseActivity {
         // swaps with itself.
         for (int i = 0; i < address.size(); i++) {
             if (address.size() > 1 && address.get(i).isDefAddr()) {
-                AddressBean addressBean = address.get(i);
-                AddressBean addressBean1 = address.get(0);
-                address.set(i, addressBean1);
-                address.set(0, addressBean);
+                AddressBean defaultAddress = address.get(i);
+                AddressBean firstAddress = address.get(0);
+                address.set(i, firstAddress);
+                address.set(0, defaultAddress);
             }
         }
         // The dialog closes and the rows redraw only after reordering, so the list appears once in
@@ -337,9 +336,7 @@ public class AddressListActivity extends BaseActivity {
          * 删除地址
          */
         private void DelMemberAddress(final String id, final int position) {
-            // Casts mContext to Activity. The adapter is always built with the activity itself as
-            // its context.
-            if (!NetWorkUtils.isConnectInternet((Activity) mContext)) {
+            if (!NetWorkUtils.isConnectInternet(mContext)) {
                 ToastUtils.showShort(mContext.getResources().getString(R.string.network_not_connected));
                 LoadingDailog.dismiss();
             } else {
@@ -375,7 +372,7 @@ public class AddressListActivity extends BaseActivity {
          * 设为默认地址
          */
         private void SetDefaultMemberAddress(final String addressId, int position) {
-            if (!NetWorkUtils.isConnectInternet((Activity) mContext)) {
+            if (!NetWorkUtils.isConnectInternet(mContext)) {
                 ToastUtils.showShort(mContext.getResources().getString(R.string.network_not_connected));
                 LoadingDailog.dismiss();
             } else {
@@ -419,8 +416,7 @@ public class AddressListActivity extends BaseActivity {
             // Not cancelable, so the dialog closes only through its two buttons. Deletion starts
             // only after OK.
             final MessageDialog dialog = new MessageDialog(mContext);
-            String str = "你确定从地址列表移除吗？";
-            dialog.setMessage(str);
+            dialog.setMessage("你确定从地址列表移除吗？");
             dialog.setCancelButtonInfo("取消", "#888888");
             dialog.setOkButtonInfo("确定", "#eb6100");
             dialog.getOkButton().setOnClickListener(new View.OnClickListener() {

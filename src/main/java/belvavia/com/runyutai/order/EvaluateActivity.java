@@ -374,9 +374,9 @@ public class EvaluateActivity extends BaseActivity {
     //提交评论
     private void submitComments(String imgUri) {
         // Each selected tag id becomes its own tagIds value.
-        String str[] = new String[selectTags.size()];
+        String tagIds[] = new String[selectTags.size()];
         for (int i = 0;i < selectTags.size();i++){
-            str[i] = selectTags.get(i);
+            tagIds[i] = selectTags.get(i);
         }
         if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
@@ -392,7 +392,7 @@ public class EvaluateActivity extends BaseActivity {
             parameter.put("memberId", new String[]{UserManager.getMember()});//评论人ID
             parameter.put("commentText", new String[]{comment});//评论文本
             parameter.put("imgUrls", new String[]{imgUri});//评论图片urls
-            parameter.put("tagIds", str);//标签ID
+            parameter.put("tagIds", tagIds);//标签ID
             String url = Constant.NetworkRequest(UserManager.getMallType(), "SaveComment");
             BaseApi.api(Constant.getUrl(url, parameter), new RequestCallBack<String>() {
                 @Override
@@ -448,13 +448,13 @@ public class EvaluateActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Picker results go to the presenter only when the result is RESULT_OK and holds a
         // selection.
-        if (requestCode == 43009) {//返回添加图片
+        if (requestCode == PhotoPresenter.REQUEST_PICK) {//返回添加图片
             if (resultCode == RESULT_OK) {
                 if (PhotoPickupActivity.getSelectedImgPros(data) != null) {
                     mPhotoPresenter.pickPhotoResult(data);
                 }
             }
-        } else if (requestCode == 289) {//返回查看图片
+        } else if (requestCode == PhotoPresenter.REQUEST_LOOK) {//返回查看图片
             if (resultCode == RESULT_OK && data != null) {
                 mPhotoPresenter.lookImageResult(data);
             }

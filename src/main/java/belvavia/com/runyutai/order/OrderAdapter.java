@@ -1,6 +1,5 @@
 package belvavia.com.runyutai.order;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -61,8 +60,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.viewHolder>{
     @Override
     public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.order_item, parent, false);
-        viewHolder vh = new viewHolder(view);
-        return vh;
+        return new viewHolder(view);
     }
 
     @Override
@@ -95,9 +93,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.viewHolder>{
                 }
 
                 //开启倒计时
-                MyCountDownTimer tcu = new MyCountDownTimer(time, 1000L, vhholder.tv_prompt);
-                tcu.start();
-                leftTimeMap.put(vhholder.tv_prompt, tcu);
+                MyCountDownTimer timer = new MyCountDownTimer(time, 1000L, vhholder.tv_prompt);
+                timer.start();
+                leftTimeMap.put(vhholder.tv_prompt, timer);
 
                 //底部按钮
                 vh.tv_pay.setVisibility(View.VISIBLE);
@@ -335,12 +333,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.viewHolder>{
 
 
     /**
-     * The parameter named tv_evaluate receives the pay button handed over by ShowAskDialog.
-     * mContext must be an Activity because of the cast in the connectivity check. On success only
-     * the two given views change; the orders list is left as it was.
+     * On success only the two given views change; the orders list is left as it was.
      */
-    private void NetworkRequest(String orderID, final int position, final TextView tv_evaluate, final TextView tv_state) {
-        if (!NetWorkUtils.isConnectInternet((Activity) mContext)) {
+    private void NetworkRequest(String orderID, final int position, final TextView tv_pay, final TextView tv_state) {
+        if (!NetWorkUtils.isConnectInternet(mContext)) {
             ToastUtils.showShort(mContext.getResources().getString(R.string.network_not_connected));
         } else {
             parameter.put("orderId", new String[]{orderID});
@@ -351,7 +347,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.viewHolder>{
                     BaseResponce responce = BaseResponce.getBaseResponse(responseInfo.result);
                     if (responce.getSuccess()) {
                         ToastUtils.showShort("收货成功");
-                        tv_evaluate.setText("去评价");
+                        tv_pay.setText("去评价");
                         tv_state.setText("已完成");
                     } else {
                         // Only a failure with code -1 shows the server message. Any other failure
@@ -428,7 +424,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.viewHolder>{
             iv_pic = (ImageView) itemView.findViewById(R.id.iv_order_pic);
             rl_details = (RelativeLayout) itemView.findViewById(R.id.rl_details);
             rl_btn = (LinearLayout) itemView.findViewById(R.id.rl_btn);
-            v1 = (View) itemView.findViewById(R.id.v1);
+            v1 = itemView.findViewById(R.id.v1);
         }
     }
     /**

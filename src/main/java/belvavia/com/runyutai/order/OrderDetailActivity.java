@@ -200,7 +200,7 @@ public class OrderDetailActivity extends BaseActivity {
         tv_cancel = (TextView) findViewById(R.id.tv_cancel);
         tv_cservice = (TextView) findViewById(R.id.tv_cservice);
         rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
-        v1 = (View) findViewById(R.id.v1);
+        v1 = findViewById(R.id.v1);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -292,8 +292,7 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:" + phoneNumber);
-                intent.setData(data);
+                intent.setData(Uri.parse("tel:" + phoneNumber));
                 // resolveActivity guards against devices with no dialer, where startActivity would
                 // throw ActivityNotFoundException.
                 if (intent.resolveActivity(getPackageManager()) != null) {
@@ -395,8 +394,8 @@ public class OrderDetailActivity extends BaseActivity {
                 if (responce.getSuccess()) {
                     try {
                         JSONObject json = new JSONObject(responce.getdata());
-                        String agent = json.optString("order");
-                        details = OrderDetails.getclazz1(agent);
+                        String order = json.optString("order");
+                        details = OrderDetails.getclazz1(order);
                         Log.e("type===", orderId + "+" + UserManager.getUserID());
                         if (details != null) {
                             PAY_TYPE = details.getPaymentCfgId();
@@ -617,7 +616,7 @@ public class OrderDetailActivity extends BaseActivity {
      * network connection it only re-enables the pay button.
      */
     public void aliPayParam(final String orderId) {
-        if (!NetWorkUtils.checkNetworkAvailable1(this)) {
+        if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(this.getResources().getString(R.string.network_not_connected));
             tv_cservice.setFocusable(true);
             return;
@@ -687,7 +686,7 @@ public class OrderDetailActivity extends BaseActivity {
      * 微信支付
      */
     public void weixinPay(final String orderId) {
-        if (!NetWorkUtils.checkNetworkAvailable1(this)) {
+        if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(this.getResources().getString(R.string.network_not_connected));
             tv_cservice.setFocusable(true);
             return;
