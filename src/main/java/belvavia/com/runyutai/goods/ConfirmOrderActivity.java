@@ -1045,7 +1045,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
      */
     public void aliPayParam(String wareID) {
 
-        if (!NetWorkUtils.checkNetworkAvailable1(this)) {
+        if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
             tv_pay.setEnabled(true);
         } else {
@@ -1113,7 +1113,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
      * 微信支付参数和步骤
      */
     public void weixinPay(String orderId) {
-        if (!NetWorkUtils.checkNetworkAvailable1(this)) {
+        if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
             tv_pay.setEnabled(true);
         } else {

@@ -362,7 +362,7 @@ public class HomeActivity extends BaseActivity  implements View.OnClickListener{
     }
 
     private void CheckVersion() {
-        if (!NetWorkUtils.checkNetworkAvailable1(this)) {
+        if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(getResources()
                     .getString(R.string.network_not_connected));
             return;

@@ -617,7 +617,7 @@ public class OrderDetailActivity extends BaseActivity {
      * network connection it only re-enables the pay button.
      */
     public void aliPayParam(final String orderId) {
-        if (!NetWorkUtils.checkNetworkAvailable1(this)) {
+        if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(this.getResources().getString(R.string.network_not_connected));
             tv_cservice.setFocusable(true);
             return;
@@ -687,7 +687,7 @@ public class OrderDetailActivity extends BaseActivity {
      * 微信支付
      */
     public void weixinPay(final String orderId) {
-        if (!NetWorkUtils.checkNetworkAvailable1(this)) {
+        if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(this.getResources().getString(R.string.network_not_connected));
             tv_cservice.setFocusable(true);
             return;

@@ -133,7 +133,7 @@ public class FeedBackFragment extends BaseFragment {
      */
     Map<String,String[]> parameter = new HashMap<>();
     private void sendNetRequest(String content) {
-        if(!NetWorkUtils.checkNetworkAvailable1(activity)) {
+        if(!NetWorkUtils.isConnectInternet(activity)) {
             ToastUtils.showShort(activity.getResources().getString(R.string.network_not_connected));
         }else{
             // Key names go to the server exactly as written; changing their spelling changes the

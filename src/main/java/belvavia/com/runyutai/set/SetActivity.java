@@ -261,7 +261,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     String versionFlag = "1";
     //检查版本更新
     private void CheckVersion() {
-        if(!NetWorkUtils.checkNetworkAvailable1(this)) {
+        if(!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
         }else{
             parameter.put("platfrom", new String[]{"android"});

@@ -469,7 +469,7 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
      */
     private void sendNetRequest() {
         // 先判断网络
-        if (!NetWorkUtils.checkNetworkAvailable1(this)) {
+        if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
             return;
         } else {

@@ -14,8 +14,4 @@ public class NetWorkUtils {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
-
-    public static boolean checkNetworkAvailable1(Context context) {
-        return isConnectInternet(context);
-    }
 }
