@@ -129,21 +129,6 @@ public class DbUtil {
     }
 
     /**
-     * 清楚全部数据
-     */
-
-    public static boolean deleteAllObj2(Context ctx, Class<?> entityType) {
-        try {
-            DbManager dbUtils = getDefaultDbUtils(ctx);
-            dbUtils.delete(entityType);
-        } catch (DbException e) {
-            e.printStackTrace();
-            return false;
-        }
-        return true;
-    }
-
-    /**
      * Uses the application context, so it can be called without an Activity. Null means a query
      * error.
      */
