@@ -149,9 +149,7 @@ public class DbUtil {
             // to 30, sorted descending on the data column. Only rows whose "to" column equals
             // UserId match.
             Selector<?> selector = dbUtils.selector(entityType).where(condition, "=", info).and("to", "=", UserId).orderBy(data, true).offset((pageIndex - 1) * pagesize).limit(pagesize);
-            List<?> findAll = selector.findAll();
-
-            return findAll;
+            return selector.findAll();
         } catch (DbException e) {
             e.printStackTrace();
             return null;
@@ -164,9 +162,7 @@ public class DbUtil {
             // condition is a column name compared for equality with info.
             Selector<?> selector = dbUtils.selector(entityType).where(condition, "=", info);
 
-            List<?> findAll = selector.findAll();
-
-            return findAll;
+            return selector.findAll();
         } catch (DbException e) {
             e.printStackTrace();
             return null;
