@@ -328,7 +328,7 @@ public class BankCardInfoActivity extends BaseActivity implements View.OnClickLi
                 if (!TextUtils.isEmpty(bank) && !TextUtils.isEmpty(payBank) && !TextUtils.isEmpty(payAccount)
                         && !TextUtils.isEmpty(payAccountName) && !TextUtils.isEmpty(mobile)) {
                     // The phone format is checked only once every field is non-empty.
-                    if (ToolUtils.checkPhone_2(mobile)) {
+                    if (ToolUtils.checkPhone(mobile)) {
                         SaveMembeBankCard();
                     } else {
                         ToastUtils.showLong("手机号格式不正确");

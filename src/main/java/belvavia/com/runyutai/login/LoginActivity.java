@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
 
-                if (!ToolUtils.checkPhone_2(phone)) {
+                if (!ToolUtils.checkPhone(phone)) {
                     ToastUtils.showShort("手机号格式不正确");
                     return;
                 }
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
 
-                if (!ToolUtils.checkPhone_2(phone)) {
+                if (!ToolUtils.checkPhone(phone)) {
                     ToastUtils.showShort("手机号格式不正确");
                     return;
                 }

@@ -97,7 +97,7 @@ public class ChangeMobileFragemt extends BaseFragment implements View.OnClickLis
             case R.id.btn_finish:
                 if (TextUtils.isEmpty(mobile)) {
                     ToastUtils.showShort("手机号码不能为空");
-                } else if (!ToolUtils.checkPhone_2(mobile)) {
+                } else if (!ToolUtils.checkPhone(mobile)) {
                     ToastUtils.showShort("手机号格式不正确");
                 } else if (TextUtils.isEmpty(code)) {
                     ToastUtils.showShort("验证码不能为空");

@@ -19,7 +19,7 @@ public class ToolUtils {
     /**
      * A mainland mobile number: 11 digits starting with 1 and 3-9.
      */
-    public static boolean checkPhone_2(String phone) {
+    public static boolean checkPhone(String phone) {
         return phone != null && phone.matches("1[3-9]\\d{9}");
     }
 
