@@ -492,7 +492,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
         tags.setCommentTags(filterCommentTags);
         // filterCommentTags always holds at least "全部", so the first tag is always preselected.
         if (filterCommentTags.size() > 0) {
-            tags.setTagsByPosition2(0, filterCommentTags);
+            tags.setCommentTagsByPosition(0, filterCommentTags);
             tags.getChildAt(0).setBackgroundResource(R.drawable.edit_style_orange_rect);
         }
 
@@ -516,7 +516,7 @@ public class GoodDetailsActivity extends BaseActivity implements View.OnClickLis
      * view per entry in filterCommentTags.
      */
     private void bindPositionView(int position) {
-        tags.setTagsByPosition2(position, filterCommentTags);
+        tags.setCommentTagsByPosition(position, filterCommentTags);
         for (int i = 0; i < filterCommentTags.size(); i++) {
             if (i == position) {
                 tags.getChildAt(i).setBackgroundResource(R.drawable.edit_style_orange_rect);

@@ -50,7 +50,7 @@ public class TagCloudView extends ViewGroup {
         setLabels(labels, R.drawable.edit_style_pink, new HashMap<Integer, Boolean>());
     }
 
-    public void setTagsByPosition2(int position, List<CommentStars> tags) {
+    public void setCommentTagsByPosition(int position, List<CommentStars> tags) {
         setCommentTags(tags);
         if (position >= 0 && position < getChildCount()) {
             getChildAt(position).setSelected(true);
