@@ -29,10 +29,6 @@ public class JPushContent {
         return bean;
     }
 
-    public static JPushContent getBaseResponse(String str) {
-        return getclazz1(str);
-    }
-
     public long getCreateTime() {
         return createTime;
     }

@@ -189,7 +189,7 @@ public class NewsActivity extends BaseFragment {
         public void onBindViewHolder(viewHolder holder, int position) {
             // Each stored row keeps content and session as separate strings, and both are parsed
             // again on every bind.
-            JPushContent content = JPushContent.getBaseResponse(news.get(position).getContent());
+            JPushContent content = JPushContent.getclazz1(news.get(position).getContent());
             JPushBean bean = JPushBean.getclazz1(news.get(position).getSession());
             List<Item> items = content == null ? null : Item.getclazz2(content.getItem());
             // The first Item supplies time, title, description, image and link. Without items,

@@ -184,7 +184,7 @@ public class TeamActivity extends BaseFragment {
         @Override
         public void onBindViewHolder(viewHolder holder, int position) {
             // Content and session are stored as strings and parsed on each bind.
-            JPushContent content = JPushContent.getBaseResponse(teams.get(position).getContent());
+            JPushContent content = JPushContent.getclazz1(teams.get(position).getContent());
             JPushBean bean = JPushBean.getclazz1(teams.get(position).getSession());
             List<Item> items = content == null ? null : Item.getclazz2(content.getItem());
             // The first Item's description is preferred, with the session bean's subtitle as the
