@@ -1,6 +1,5 @@
 package belvavia.com.runyutai.bankcard;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -303,7 +302,7 @@ public class MyBankCardManagerActivity extends BaseActivity implements View.OnCl
          */
         public void SetDefaultMemberBankCard(String Id) {
             // 判断网络连接是否可用
-            if (!NetWorkUtils.isConnectInternet((Activity) mContext)) {
+            if (!NetWorkUtils.isConnectInternet(mContext)) {
                 ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
             } else {
                 parameter.put("memberId", new String[]{UserManager.getMember()});
@@ -334,7 +333,7 @@ public class MyBankCardManagerActivity extends BaseActivity implements View.OnCl
          */
         public void DeleteMemberBankCard(String bankId, final int position) {
             // 判断网络连接是否可用
-            if (!NetWorkUtils.isConnectInternet((Activity) mContext)) {
+            if (!NetWorkUtils.isConnectInternet(mContext)) {
                 ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
             } else {
                 parameter.put("id", new String[]{bankId});
