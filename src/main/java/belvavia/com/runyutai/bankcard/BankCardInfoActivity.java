@@ -358,8 +358,7 @@ public class BankCardInfoActivity extends BaseActivity implements View.OnClickLi
      * Carries no "ManagerCard" extra, so the page opens as a new, empty card.
      */
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, BankCardInfoActivity.class);
-        return intent;
+        return new Intent(context, BankCardInfoActivity.class);
     }
 
 }

@@ -98,8 +98,7 @@ public class MyBankCardManagerActivity extends BaseActivity implements View.OnCl
     }
 
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, MyBankCardManagerActivity.class);
-        return intent;
+        return new Intent(context, MyBankCardManagerActivity.class);
     }
 
     @Override
@@ -200,8 +199,7 @@ public class MyBankCardManagerActivity extends BaseActivity implements View.OnCl
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // 为ViewHolder加载布局文件
             View layout = LayoutInflater.from(mContext).inflate(R.layout.bankcard_list_item, parent, false);
-            ViewHolder viewholder = new ViewHolder(layout);
-            return viewholder;
+            return new ViewHolder(layout);
         }
 
         @Override

@@ -34,8 +34,7 @@ public class MSGClassListActivity extends BaseActivity {
     }
 
     public static Intent getIntent(Context context){
-        Intent intent=new Intent(context,MSGClassListActivity.class);
-        return  intent;
+        return new Intent(context,MSGClassListActivity.class);
     }
     @Override
     public void onStart() {

@@ -68,8 +68,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context,SetActivity.class);
-        return intent;
+        return new Intent(context,SetActivity.class);
     }
 
     @Override

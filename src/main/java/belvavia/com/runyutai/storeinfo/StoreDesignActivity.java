@@ -201,8 +201,7 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
     }
 
     public static Intent getIntent(Context mContext) {
-        Intent intent = new Intent(mContext, StoreDesignActivity.class);
-        return intent;
+        return new Intent(mContext, StoreDesignActivity.class);
     }
 
     @Override
