@@ -143,12 +143,10 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent1);
                 break;
             case R.id.about_zm://关于页面
-                Intent intent2 = new Intent(this,AboutAcitviy.class);
-                startActivity(intent2);
+                startActivity(new Intent(this,AboutAcitviy.class));
                 break;
             case R.id.feed_back://意见反馈页面
-                Intent intent3 = PublicActivity.getIntent(this,FeedBackFragment.class.getName());
-                startActivity(intent3);
+                startActivity(PublicActivity.getIntent(this,FeedBackFragment.class.getName()));
                 break;
             case R.id.clear_cache://清除缓存
                ShowAskDialog("Clear","是否确定删除"+fileOrFilesSize+"M缓存？");

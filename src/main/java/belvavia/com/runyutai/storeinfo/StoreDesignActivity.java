@@ -206,8 +206,7 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        String APP_Path=Constant.APP_Path;
-        File appDir = new File(APP_Path);
+        File appDir = new File(Constant.APP_Path);
         // Created before any branch because the crop output and the compressed upload file are
         // both written under this directory.
         if (!appDir.exists()) {
