@@ -45,9 +45,8 @@ public class PublicActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. Any other key or action goes to the default
-        // handling.
-        if (keyCode != 4 || event.getAction() != 0) {
+        // Any key other than back, or any action other than down, goes to the default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.onKeyDown(keyCode, event);
         }
         // Back key: pop the fragment stack, close the activity when nothing is left
