@@ -278,8 +278,8 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Switches on requestCode; the crop's result and its error both arrive under 69
-        // (UCrop.REQUEST_CROP), not under PHOTOALBUM.
+        // Switches on requestCode; the crop's result and its error both arrive under
+        // UCrop.REQUEST_CROP, not under PHOTOALBUM.
         switch (requestCode) {
             case PHOTOALBUM:
                 // data is null when the user backs out of the gallery, and then nothing is
@@ -291,7 +291,7 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             // 剪切完成
-            case 69:
+            case UCrop.REQUEST_CROP:
                 // data may be null here; handleCropResult then does nothing. A crop error comes
                 // back under this request code too, with the result code RESULT_ERROR.
                 if (resultCode == UCrop.RESULT_ERROR) {
@@ -302,7 +302,7 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             // 剪切出错
-            case 96:
+            case UCrop.RESULT_ERROR:
                 handleCropError(data);
                 break;
         }
