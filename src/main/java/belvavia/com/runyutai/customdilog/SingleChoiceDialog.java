@@ -14,15 +14,15 @@ public class SingleChoiceDialog extends AbstractChoickDialog{
 
     private Context mContext;
     private SingleChoicAdapter<String> mSingleChoicAdapter;
-    private String mWithdrawals;
+    private String mCallerName;
 
-    public SingleChoiceDialog(Context context, List<String> thisDayDatas, String WithdrawalsActivity) {
-        super(context, thisDayDatas);
+    public SingleChoiceDialog(Context context, List<String> list, String callerName) {
+        super(context, list);
         this.mContext = context;
-        mWithdrawals = WithdrawalsActivity;
-        // mWithdrawals must not be null. Only the exact value "WithdrawalsActivity" keeps the
+        mCallerName = callerName;
+        // mCallerName must not be null. Only the exact value "WithdrawalsActivity" keeps the
         // cash-add row and its divider visible; any other caller hides both.
-        if(!mWithdrawals.equals("WithdrawalsActivity")){
+        if(!mCallerName.equals("WithdrawalsActivity")){
             rl_cash_add.setVisibility(View.GONE);
             view_line.setVisibility(View.GONE);
         }
