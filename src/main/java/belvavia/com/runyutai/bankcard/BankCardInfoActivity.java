@@ -171,13 +171,13 @@ public class BankCardInfoActivity extends BaseActivity implements View.OnClickLi
         mSingleChoiceDialog.setOnOKButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int getSelectItem = mSingleChoiceDialog.getSelectItem();// 获取当前单击的条目，从0开始
+                int selectedItem = mSingleChoiceDialog.getSelectItem();// 获取当前单击的条目，从0开始
                 switch (which) {
                     case 0:// 第一个按钮是确定
-                        tv_bank_card.setText(mSingleDataList.get(getSelectItem));
+                        tv_bank_card.setText(mSingleDataList.get(selectedItem));
                         // The text view shows the description, while bank stores the code that
                         // goes to the server.
-                        bank = lists.get(getSelectItem).getCode();
+                        bank = lists.get(selectedItem).getCode();
                         break;
                     default:
                         break;

@@ -190,8 +190,8 @@ public class MyBankCardManagerActivity extends BaseActivity implements View.OnCl
 
         private Context mContext;
 
-        public MyBankCardManagerAdapter(Context content, List<MeBankCardBean> cards) {
-            mContext = content;
+        public MyBankCardManagerAdapter(Context context, List<MeBankCardBean> cards) {
+            mContext = context;
             bankcards = cards;
         }
 
