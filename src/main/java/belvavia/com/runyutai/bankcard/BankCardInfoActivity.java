@@ -171,13 +171,13 @@ public class BankCardInfoActivity extends BaseActivity implements View.OnClickLi
         mSingleChoiceDialog.setOnOKButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int getSelectItem = mSingleChoiceDialog.getSelectItem();// 获取当前单击的条目，从0开始
+                int selectedItem = mSingleChoiceDialog.getSelectItem();// 获取当前单击的条目，从0开始
                 switch (which) {
                     case 0:// 第一个按钮是确定
-                        tv_bank_card.setText(mSingleDataList.get(getSelectItem));
+                        tv_bank_card.setText(mSingleDataList.get(selectedItem));
                         // The text view shows the description, while bank stores the code that
                         // goes to the server.
-                        bank = lists.get(getSelectItem).getCode();
+                        bank = lists.get(selectedItem).getCode();
                         break;
                     default:
                         break;
@@ -328,7 +328,7 @@ public class BankCardInfoActivity extends BaseActivity implements View.OnClickLi
                 if (!TextUtils.isEmpty(bank) && !TextUtils.isEmpty(payBank) && !TextUtils.isEmpty(payAccount)
                         && !TextUtils.isEmpty(payAccountName) && !TextUtils.isEmpty(mobile)) {
                     // The phone format is checked only once every field is non-empty.
-                    if (ToolUtils.checkPhone_2(mobile)) {
+                    if (ToolUtils.checkPhone(mobile)) {
                         SaveMembeBankCard();
                     } else {
                         ToastUtils.showLong("手机号格式不正确");
@@ -358,8 +358,7 @@ public class BankCardInfoActivity extends BaseActivity implements View.OnClickLi
      * Carries no "ManagerCard" extra, so the page opens as a new, empty card.
      */
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, BankCardInfoActivity.class);
-        return intent;
+        return new Intent(context, BankCardInfoActivity.class);
     }
 
 }

@@ -1,6 +1,5 @@
 package belvavia.com.runyutai.bankcard;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -99,8 +98,7 @@ public class MyBankCardManagerActivity extends BaseActivity implements View.OnCl
     }
 
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, MyBankCardManagerActivity.class);
-        return intent;
+        return new Intent(context, MyBankCardManagerActivity.class);
     }
 
     @Override
@@ -192,8 +190,8 @@ public class MyBankCardManagerActivity extends BaseActivity implements View.OnCl
 
         private Context mContext;
 
-        public MyBankCardManagerAdapter(Context content, List<MeBankCardBean> cards) {
-            mContext = content;
+        public MyBankCardManagerAdapter(Context context, List<MeBankCardBean> cards) {
+            mContext = context;
             bankcards = cards;
         }
 
@@ -201,8 +199,7 @@ public class MyBankCardManagerActivity extends BaseActivity implements View.OnCl
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // 为ViewHolder加载布局文件
             View layout = LayoutInflater.from(mContext).inflate(R.layout.bankcard_list_item, parent, false);
-            ViewHolder viewholder = new ViewHolder(layout);
-            return viewholder;
+            return new ViewHolder(layout);
         }
 
         @Override
@@ -303,7 +300,7 @@ public class MyBankCardManagerActivity extends BaseActivity implements View.OnCl
          */
         public void SetDefaultMemberBankCard(String Id) {
             // 判断网络连接是否可用
-            if (!NetWorkUtils.isConnectInternet((Activity) mContext)) {
+            if (!NetWorkUtils.isConnectInternet(mContext)) {
                 ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
             } else {
                 parameter.put("memberId", new String[]{UserManager.getMember()});
@@ -334,7 +331,7 @@ public class MyBankCardManagerActivity extends BaseActivity implements View.OnCl
          */
         public void DeleteMemberBankCard(String bankId, final int position) {
             // 判断网络连接是否可用
-            if (!NetWorkUtils.isConnectInternet((Activity) mContext)) {
+            if (!NetWorkUtils.isConnectInternet(mContext)) {
                 ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
             } else {
                 parameter.put("id", new String[]{bankId});

@@ -129,21 +129,6 @@ public class DbUtil {
     }
 
     /**
-     * 清楚全部数据
-     */
-
-    public static boolean deleteAllObj2(Context ctx, Class<?> entityType) {
-        try {
-            DbManager dbUtils = getDefaultDbUtils(ctx);
-            dbUtils.delete(entityType);
-        } catch (DbException e) {
-            e.printStackTrace();
-            return false;
-        }
-        return true;
-    }
-
-    /**
      * Uses the application context, so it can be called without an Activity. Null means a query
      * error.
      */
@@ -164,9 +149,7 @@ public class DbUtil {
             // to 30, sorted descending on the data column. Only rows whose "to" column equals
             // UserId match.
             Selector<?> selector = dbUtils.selector(entityType).where(condition, "=", info).and("to", "=", UserId).orderBy(data, true).offset((pageIndex - 1) * pagesize).limit(pagesize);
-            List<?> findAll = selector.findAll();
-
-            return findAll;
+            return selector.findAll();
         } catch (DbException e) {
             e.printStackTrace();
             return null;
@@ -179,9 +162,7 @@ public class DbUtil {
             // condition is a column name compared for equality with info.
             Selector<?> selector = dbUtils.selector(entityType).where(condition, "=", info);
 
-            List<?> findAll = selector.findAll();
-
-            return findAll;
+            return selector.findAll();
         } catch (DbException e) {
             e.printStackTrace();
             return null;

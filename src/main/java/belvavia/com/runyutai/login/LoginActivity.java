@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
 
-                if (!ToolUtils.checkPhone_2(phone)) {
+                if (!ToolUtils.checkPhone(phone)) {
                     ToastUtils.showShort("手机号格式不正确");
                     return;
                 }
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
 
-                if (!ToolUtils.checkPhone_2(phone)) {
+                if (!ToolUtils.checkPhone(phone)) {
                     ToastUtils.showShort("手机号格式不正确");
                     return;
                 }

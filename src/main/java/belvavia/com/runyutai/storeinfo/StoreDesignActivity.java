@@ -201,14 +201,12 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
     }
 
     public static Intent getIntent(Context mContext) {
-        Intent intent = new Intent(mContext, StoreDesignActivity.class);
-        return intent;
+        return new Intent(mContext, StoreDesignActivity.class);
     }
 
     @Override
     public void onClick(View v) {
-        String APP_Path=Constant.APP_Path;
-        File appDir = new File(APP_Path);
+        File appDir = new File(Constant.APP_Path);
         // Created before any branch because the crop output and the compressed upload file are
         // both written under this directory.
         if (!appDir.exists()) {
@@ -280,8 +278,8 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Switches on requestCode; the crop's result and its error both arrive under 69
-        // (UCrop.REQUEST_CROP), not under PHOTOALBUM.
+        // Switches on requestCode; the crop's result and its error both arrive under
+        // UCrop.REQUEST_CROP, not under PHOTOALBUM.
         switch (requestCode) {
             case PHOTOALBUM:
                 // data is null when the user backs out of the gallery, and then nothing is
@@ -293,7 +291,7 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             // 剪切完成
-            case 69:
+            case UCrop.REQUEST_CROP:
                 // data may be null here; handleCropResult then does nothing. A crop error comes
                 // back under this request code too, with the result code RESULT_ERROR.
                 if (resultCode == UCrop.RESULT_ERROR) {
@@ -304,7 +302,7 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             // 剪切出错
-            case 96:
+            case UCrop.RESULT_ERROR:
                 handleCropError(data);
                 break;
         }
@@ -469,7 +467,7 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
      */
     private void sendNetRequest() {
         // 先判断网络
-        if (!NetWorkUtils.checkNetworkAvailable1(this)) {
+        if (!NetWorkUtils.isConnectInternet(this)) {
             ToastUtils.showShort(getResources().getString(R.string.network_not_connected));
             return;
         } else {
