@@ -344,8 +344,7 @@ public class CopyDetailsActivity extends BaseActivity {
      * activity.
      */
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, CopyDetailsActivity.class);
-        return intent;
+        return new Intent(context, CopyDetailsActivity.class);
     }
     HomeBean homebean;
     private void getData() {

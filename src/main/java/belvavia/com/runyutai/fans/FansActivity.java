@@ -281,8 +281,7 @@ public class FansActivity extends BaseActivity implements View.OnClickListener {
      * themselves.
      */
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, FansActivity.class);
-        return intent;
+        return new Intent(context, FansActivity.class);
     }
 
 

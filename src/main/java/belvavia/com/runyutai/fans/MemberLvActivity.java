@@ -58,7 +58,6 @@ public class MemberLvActivity extends BaseActivity {
      * Needs no extras.
      */
     public static Intent getIntent(Context ct) {
-        Intent intent = new Intent(ct, MemberLvActivity.class);
-        return intent;
+        return new Intent(ct, MemberLvActivity.class);
     }
 }

@@ -242,8 +242,7 @@ public class MemberStrengthActivity extends BaseActivity implements View.OnClick
      * 创建启动本界面的Intent
      */
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, MemberStrengthActivity.class);
-        return intent;
+        return new Intent(context, MemberStrengthActivity.class);
     }
 
     /**

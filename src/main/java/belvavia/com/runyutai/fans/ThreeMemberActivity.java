@@ -282,8 +282,7 @@ public class ThreeMemberActivity extends BaseActivity implements View.OnClickLis
      * starting the activity.
      */
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, ThreeMemberActivity.class);
-        return intent;
+        return new Intent(context, ThreeMemberActivity.class);
 
     }
 

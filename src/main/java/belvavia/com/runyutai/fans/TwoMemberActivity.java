@@ -166,8 +166,7 @@ public class TwoMemberActivity extends BaseActivity implements View.OnClickListe
      * starting the activity.
      */
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, TwoMemberActivity.class);
-        return intent;
+        return new Intent(context, TwoMemberActivity.class);
 
     }
     /**
