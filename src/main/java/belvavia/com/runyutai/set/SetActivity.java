@@ -117,7 +117,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         tv_version.setText(ToolUtils.getVersionName(this));
         // The size of the image_manager_disk_cache folder is kept in fileOrFilesSize and shown
         // with an "M" suffix; the clear-cache prompt reuses the same value.
-        fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(this,"image_manager_disk_cache", 3) ;
+        fileOrFilesSize = FileSizeUtil.getFileOrFilesSize(this,"image_manager_disk_cache", FileSizeUtil.SIZETYPE_MB) ;
         tv_count.setText(fileOrFilesSize+"M");
         if(getIntent()!=null){
             // The invite extra is optional and is passed on to StoreDesignActivity only when
@@ -169,7 +169,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     private void ShowAskDialog(final String way, final String message) {
         dialog = new MessageDialog(this);
         dialog.setMessage(message);
-        dialog.setImageView(true);
+        dialog.setHideOrShowTopView(true);
         dialog.setOkButtonInfo("确认", "#eb6100");
         dialog.setCancelButtonInfo("取消", "#1f282e");
 
@@ -223,7 +223,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 // The UI is told only when the folder reads exactly 0; otherwise the old figure
                 // stays on screen.
                 if(FileSizeUtil.getFileOrFilesSize(SetActivity.this,
-                        "image_manager_disk_cache", 3)==0){
+                        "image_manager_disk_cache", FileSizeUtil.SIZETYPE_MB)==0){
                     handler.sendEmptyMessage(1);
                 }
             }
@@ -243,9 +243,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     dialog.dismiss();
                     Glide.get(SetActivity.this).clearMemory();
                     tv_count.setText(FileSizeUtil.getFileOrFilesSize(SetActivity.this,
-                            "image_manager_disk_cache", 3)+"M");
+                            "image_manager_disk_cache", FileSizeUtil.SIZETYPE_MB)+"M");
                     fileOrFilesSize     = FileSizeUtil.getFileOrFilesSize(SetActivity.this,
-                            "image_manager_disk_cache", 3);
+                            "image_manager_disk_cache", FileSizeUtil.SIZETYPE_MB);
                     break;
             }
         }

@@ -6,10 +6,10 @@ import java.io.File;
 import java.math.BigDecimal;
 
 public class FileSizeUtil {
-    private static final int SIZETYPE_B = 1;
-    private static final int SIZETYPE_KB = 2;
-    private static final int SIZETYPE_MB = 3;
-    private static final int SIZETYPE_GB = 4;
+    public static final int SIZETYPE_B = 1;
+    public static final int SIZETYPE_KB = 2;
+    public static final int SIZETYPE_MB = 3;
+    public static final int SIZETYPE_GB = 4;
 
     /**
      * Size of the file or folder dirName under the app's cache directory, in bytes (1), KB (2),

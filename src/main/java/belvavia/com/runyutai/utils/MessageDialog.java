@@ -75,10 +75,6 @@ public class MessageDialog extends Dialog {
         iv_top.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    public void setImageView(boolean show) {
-        iv_top.setVisibility(show ? View.VISIBLE : View.GONE);
-    }
-
     public void setImageChange(int resId) {
         iv_top.setImageResource(resId);
     }
