@@ -140,9 +140,9 @@ public class InfromActivity extends BaseFragment{
                 mAdapter.notifyDataSetChanged();
 
                 mSwipeRefreshLayout.setRefreshing(false);
-                // The literal 10 must match pageSize. A page shorter than that is taken as the
-                // last one, for example 7 rows on page 3 ends loading.
-                if (base!=null&&base.size()>=10){
+                // A page shorter than pageSize is taken as the last one, for example 7 rows on
+                // page 3 ends loading.
+                if (base!=null&&base.size()>=pageSize){
                     mLoadMoreRecyclerView.loadFinished();
                 }else {
                     mLoadMoreRecyclerView.NoMoreData();

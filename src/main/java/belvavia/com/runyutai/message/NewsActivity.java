@@ -138,7 +138,7 @@ public class NewsActivity extends BaseFragment {
                 // A full page of 10 means more rows may follow, and anything shorter ends paging.
                 // For example, 23 rows load as 10, 10 and 3, and the third load shows NoMoreData.
                 // Exactly 20 rows need one further empty load before NoMoreData.
-                if (base!=null&&base.size()>=10){
+                if (base!=null&&base.size()>=pageSize){
                     mLoadMoreRecyclerView.loadFinished();
                 }else{
                     mLoadMoreRecyclerView.NoMoreData();

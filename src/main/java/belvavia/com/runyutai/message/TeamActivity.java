@@ -146,7 +146,7 @@ public class TeamActivity extends BaseFragment {
 
                 // Ten rows means a full page and possibly more data; fewer ends paging. For
                 // example, 15 rows load as 10 and then 5, and the second load shows NoMoreData.
-                if (base!=null&&base.size()>=10){
+                if (base!=null&&base.size()>=pageSize){
                     mLoadMoreRecyclerView.loadFinished();
                 }else{
                     mLoadMoreRecyclerView.NoMoreData();
