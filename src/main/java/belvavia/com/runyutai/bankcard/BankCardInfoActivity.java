@@ -319,7 +319,7 @@ public class BankCardInfoActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_save_bankInfo:
                 // The inputs are read only on the save click, so a save always sends what is on
                 // screen at that moment.
-                payBank = et_paybank.getText().toString().toString();
+                payBank = et_paybank.getText().toString();
                 payAccount = et_payAccount.getText().toString().trim();
                 payAccountName = et_payAccountName.getText().toString().trim();
                 mobile = et_mobile.getText().toString().trim();

@@ -322,7 +322,7 @@ public class StoreDesignActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
                 if (TextUtils.equals(resultUri.toString().substring(0, 4), "file")) {
-                    imgUrl = resultUri.toString().substring(7).toString();
+                    imgUrl = resultUri.toString().substring(7);
                 } else {
                     imgUrl = FileUtil.uri2filePath(this, mDestinationUri);
                 }
